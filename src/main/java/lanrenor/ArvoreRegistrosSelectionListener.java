@@ -1,0 +1,72 @@
+package lanrenor;
+
+import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
+import br.gov.tordetra.vepxml.edicao.view.arvore.NodoRegistro;
+import br.gov.tordetra.vepxml.edicao.view.arvore.ModoEdicaoListener;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+
+import com.google.inject.Inject;
+
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+
+public class ArvoreRegistrosSelectionListener implements ModoEdicaoListener {
+	
+	private ArvoreEdicao arvore;
+	/**
+	 * Never assigned here, so the panel is built with a null value unless something else sets it.
+	 */
+	private PainelRegistro configuracaoAbas;
+
+	@Inject
+	protected DescritorEscrituracao descritor;
+	@Inject
+	protected FabricaObjetosVep fabricaObjetos;
+	protected boolean modoEdicao;
+	
+	public ArvoreRegistrosSelectionListener(JTree arvore) {
+		this.arvore = (ArvoreEdicao)arvore;
+	}
+	
+	@Override
+	public void valueChanged(TreeSelectionEvent e) {
+		NodoRegistro noRegistro = (NodoRegistro)arvore.getLastSelectedPathComponent();
+		String idArvore = arvore.getName();
+		
+		if (noRegistro != null && 
+			noRegistro.isActionHabilitado() &&
+			idArvore != null) {
+			
+			// Always looks up the register with an empty name, whichever node was selected.
+			PainelExibicao painel = criarPainelRegistro("");
+			
+			arvore.getNavegacaoArvoreListener().painelDoRegistroNavegado(painel);
+
+			return;
+		}
+	}
+
+	/**
+	 * The name is passed straight to the descriptor lookup; the returned metadata is passed to the
+	 * panel as is.
+	 */
+	public PainelExibicao criarPainelRegistro(String nomeRegistro) {
+		MetadadosRegistro metadados = descritor.getMetadadosRegistro(nomeRegistro);
+		
+   		PainelExibicao painel = new PainelExibicao(metadados, configuracaoAbas, fabricaObjetos);
+		return painel;
+	}
+
+
+	public boolean isModoEdicao() {
+		return modoEdicao;
+	}
+
+
+	@Override
+	public void setModoEdicao(boolean modoEdicao) {
+		this.modoEdicao = modoEdicao;
+	}
+}

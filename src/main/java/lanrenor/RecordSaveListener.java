@@ -1,0 +1,27 @@
+package lanrenor;
+
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+
+public class RecordSaveListener implements RecordChangeListener2 {
+
+    protected FabricaObjetosVep fabricaObjetos;
+
+    public RecordSaveListener(final FabricaObjetosVep fabricaObjetos) {
+        super();
+        this.fabricaObjetos = fabricaObjetos;
+    }
+
+    @Override
+    public void beforeRecordChange(final RegistroTable tabela, final Registro registroAtual) {
+        // Vazio
+    }
+
+    @Override
+    public void afterRecordChange(final RegistroTable tabela, final Registro registro) {
+        if (registro != null) {
+            PainelRegistroFactory.aplicarGravadoresSessao(registro, this.fabricaObjetos);
+        }
+    }
+
+}
