@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 @SuppressWarnings("serial")
-public class AcaoSalvarRegistro extends AcaoPainelRegistro {
+public class AcaoSalvarRegistro extends AcaoTeclaBase {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
@@ -66,13 +66,13 @@ public class AcaoSalvarRegistro extends AcaoPainelRegistro {
 
 	private void salvarRegistro() {
 		try {
-			ModeloNavegacaoRegistro model = painelExibirRegistro.getModelo();
-			Registro registro = painelExibirRegistro.getRegistro();
+			ModeloNavegacaoRegistro model = painelExibirRegistro.getModel2();
+			Registro registro = painelExibirRegistro.getSelectedRecord();
 			
 			// Validation blocks the save only when the register does not allow invalid fields to
 			// be saved.
 			if (!painelExibirRegistro.getMetadados().getMetadadosEdicaoRegistro().isGravarCampoInvalido()) {
-				boolean registroValido = painelExibirRegistro.isValido();
+				boolean registroValido = painelExibirRegistro.isAvailable();
 				if (!registroValido) {
 					GerenciadorMensagens.getInstancia().exibirErro("O registro cont\u00e9m erros e n\u00e3o poder\u00e1 ser salvo.");
 					return;
@@ -94,7 +94,7 @@ public class AcaoSalvarRegistro extends AcaoPainelRegistro {
 						filtros.add(filtro);
 					}
 					
-					Registro registroIgual = persistencia.getConsulta().buscarRegistro(painelExibirRegistro.getMetadados(), filtros);
+					Registro registroIgual = persistencia.getRegistroDAO().consultarRegistro(painelExibirRegistro.getMetadados(), filtros);
 					// Um registro com a mesma chave só impede a gravação se não for o próprio registro em edição.
 					if (registroIgual != null && registroIgual.getId() != registro.getId() ) {
 						GerenciadorMensagens.getInstancia().exibirErro("O registro n\u00e3o poder\u00e1 ser salvo, pois ele j\u00e1 existe.");
@@ -175,7 +175,7 @@ public class AcaoSalvarRegistro extends AcaoPainelRegistro {
 	}
 
 	protected void fecharJanela(ActionEvent e) {
-		painelExibirRegistro.liberarRecursos();
+		painelExibirRegistro.persistChanges();
 
 		if (painelExibirRegistro instanceof Window) {
 			((Window)painelExibirRegistro).dispose();

@@ -18,7 +18,7 @@ public class ArvoreRegistrosSelectionListener implements ModoEdicaoListener {
 	/**
 	 * Never assigned here, so the panel is built with a null value unless something else sets it.
 	 */
-	private PainelRegistro configuracaoAbas;
+	private RecordPanel configuracaoAbas;
 
 	@Inject
 	protected DescritorEscrituracao descritor;

@@ -17,14 +17,14 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
  */
 public class AtualizadorRegistroListener implements RecordListener {
 
-	private EmptyRecordPanel painel;
+	private RecordPanel painel;
 	
 	private boolean ativo = true;
 	
 	@Inject
 	protected ErrorHandler tratadorExcecao;
 	
-	public AtualizadorRegistroListener( EmptyRecordPanel painel ) {
+	public AtualizadorRegistroListener( RecordPanel painel ) {
 		this.painel = painel;
 	}
 	

@@ -25,10 +25,10 @@ public class AtualizadorTituloAba implements ChangeListener {
 		RecordTablePanel painelRegistro = (RecordTablePanel)tab.getSelectedComponent();
 		MetadadosRegistro metadadosRegistro = painelRegistro.getMetadados();
 		
-		// The tab header title comes from the register id, while the tooltip takes the formatted
-		// title of the same register and properties.
-		painel.getCabecalhoAba().setTitulo(geradorTitulo.getTituloPorId(metadadosRegistro, painelRegistro.getPropriedades()));
-		painel.getCabecalhoAba().setDica(geradorTitulo.getTituloFormatado(metadadosRegistro, painelRegistro.getPropriedades()));
+		// The title comes from the register id, and the line below it takes the formatted title of
+		// the same register and properties.
+		painel.getPainelTitulo().setTitulo(geradorTitulo.getTituloPorId(metadadosRegistro, painelRegistro.getPropriedades()));
+		painel.getPainelTitulo().setTituloFormatado(geradorTitulo.getTituloFormatado(metadadosRegistro, painelRegistro.getPropriedades()));
 	}
 
 }

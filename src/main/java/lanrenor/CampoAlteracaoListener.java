@@ -62,7 +62,7 @@ public class CampoAlteracaoListener implements RecordListener {
                         registroAlterado = false;                
                     }
                 }
-            } else if (valorAtualDoCampo.equals( novoValorCampo )) {
+            } else if (valorAtualDoCampo == null ? (novoValorCampo == null || novoValorCampo.equals("")) : valorAtualDoCampo.equals( novoValorCampo )) {
                 registroAlterado = false;
             }
         }

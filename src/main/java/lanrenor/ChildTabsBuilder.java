@@ -136,7 +136,7 @@ public class ChildTabsBuilder implements RecordChangeListener2 {
 
                         @Override
                         public void run() {
-                            ComponentUtil.atualizarLayout(painelPai.getTable());
+                            ComponentUtils.atualizarLayout(painelPai.getTable());
                         }
                     });
                 } else {

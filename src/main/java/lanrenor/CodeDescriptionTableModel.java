@@ -13,7 +13,7 @@ import serpro.ppgd.negocio.ElementoTabela;
  * mesmo. A tabela é alimentada por um <code>Map</code> onde o par
  * <code>&lt;código,descrição></code> é informado via o construtor.
  */
-public class CodeDescriptionTableModel implements ComboTableModel {
+public class CodeDescriptionTableModel implements ModeloTabelaOpcoes {
 
     /**
      * Mapa onde se buscam as informações

@@ -17,7 +17,7 @@ import serpro.ppgd.negocio.ElementoTabela;
 /**
  * Read-only two-column code/description model over an IDataSource.
  */
-public class DataSourceTableModel implements ModeloTabelaCodigo {
+public class DataSourceTableModel implements ModeloTabelaOpcoes {
 
     @Inject
     protected ErrorHandler tratadorErros;

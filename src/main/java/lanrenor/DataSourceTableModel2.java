@@ -18,7 +18,7 @@ import serpro.ppgd.negocio.ElementoTabela;
  * TableModel para Registros Carregados Sob Demanda que sao mostrados em
  * Tabelas.
  */
-public class DataSourceTableModel2 implements DataSourceModel {
+public class DataSourceTableModel2 implements ModeloTabelaOpcoes {
 
 	/**
 	 * Injected after construction; every error path below relies on it being set.

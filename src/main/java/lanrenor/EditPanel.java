@@ -102,7 +102,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		this.descritor = descritor;
 		this.objectFactory = fabricaObjetos;
 		this.modelo = model;
-		this.sessao = (Sessao) fabricaObjetos.a(Sessao.class);
+		this.sessao = (Sessao) fabricaObjetos.obterInstancia(Sessao.class);
 		this.modoEdicao = modoEdicao;
 		this.metadados = metadadosRegistro;
 		this.propriedades = propriedades;
@@ -219,6 +219,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 			carregarObservadoresRegistroEdicao();			
 			adicionarValidadoresCampo();						
 			adicionarValidadoresAposLeitura();
+			registrarListenersFoco();
 			painelCampos.addAncestorListener( new EditPanelCloseListener(this));
 			isAvailable();
 		}
@@ -271,7 +272,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	{
 		boolean camposValidos = true;
 		
-		List<MetadadosCampo> listaCampos = metadados.getCampos();
+		List<MetadadosCampo> listaCampos = metadados.getMetadadosCampos();
 		for (MetadadosCampo campo : listaCampos) 
 		{
 			Component campoTelaComponent = obterCampo(campo.getId());
@@ -293,7 +294,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public RetornoValidacao obterPrimeiroErro()
 	{
-		List<MetadadosCampo> listaCampos = metadados.getCampos();
+		List<MetadadosCampo> listaCampos = metadados.getMetadadosCampos();
 		for (MetadadosCampo campo : listaCampos) 
 		{
 			Component campoTelaComponent = obterCampo(campo.getId());
@@ -324,7 +325,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void carregarDataSources()
 	{
-		List<MetadadosCampo> listaCampos = metadados.getCampos();
+		List<MetadadosCampo> listaCampos = metadados.getMetadadosCampos();
 		for (MetadadosCampo campo : listaCampos) 
 		{
 			JEditCampo campoTelaComponent = obterCampo(campo.getId());
@@ -337,21 +338,21 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 				String idDataSource = ((MetadadosCampo) campo).getMetadadosValorValido().getDataSource();
 				if (idDataSource!=null)
 				{
-					IDataSource dataSource = (IDataSource) objectFactory.b(idDataSource);
-					objectFactory.a(dataSource);
+					IDataSource dataSource = (IDataSource) objectFactory.obterObjeto(idDataSource);
+					objectFactory.injetarMembros(dataSource);
 					dataSources.add(dataSource);
 					
 					// Sources that support filtering get DataSourceTableModel2.
 					if ( dataSource.implementaFiltro() )
 					{
 						DataSourceTableModel2 tableModel = new DataSourceTableModel2(dataSource);
-						objectFactory.a(tableModel);
+						objectFactory.injetarMembros(tableModel);
 						((JEditColecaoTabularSwixml) (Object) campoTelaComponent).setTableModelOpcoes(tableModel);
 					}
 					else
 					{
 						DataSourceTableModel tableModel = new DataSourceTableModel(dataSource);
-						objectFactory.a(tableModel);
+						objectFactory.injetarMembros(tableModel);
 						((JEditColecaoTabularSwixml) (Object) campoTelaComponent).setTableModelOpcoes(tableModel);
 					}
 				}
@@ -372,8 +373,8 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void registrarListenersFoco()
 	{
-		List campos = metadados.getCampos();
-		FocusValidationListener listenerFoco = (FocusValidationListener) objectFactory.a(FocusValidationListener.class);
+		List campos = metadados.getMetadadosCampos();
+		FocusValidationListener listenerFoco = (FocusValidationListener) objectFactory.obterInstancia(FocusValidationListener.class);
 		for (MetadadosCampo campo : (List<MetadadosCampo>) campos) 
 		{
 			JEditCampo campoAtual = obterCampo(campo.getId());
@@ -390,15 +391,15 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	public void criarObservadoresSessao()
 	{
 		RegistroNavegacaoListener observadorGravadoreSessao = new RegistroNavegacaoListener();		
-		objectFactory.a(observadorGravadoreSessao);
+		objectFactory.injetarMembros(observadorGravadoreSessao);
 		observadoresRegistros.add(observadorGravadoreSessao);
 		
 		RecordChangeListener observadorModificadoresObrigatoriedade = new RecordChangeListener(this);
-		objectFactory.a(observadorModificadoresObrigatoriedade);
+		objectFactory.injetarMembros(observadorModificadoresObrigatoriedade);
 		observadoresRegistros.add(observadorModificadoresObrigatoriedade);	
 		
 		DefaultRecordListener observadorLeituraRegistro = new DefaultRecordListener();
-		objectFactory.a(observadorLeituraRegistro);
+		objectFactory.injetarMembros(observadorLeituraRegistro);
 		observadoresRegistros.add(observadorLeituraRegistro);
 	}
 
@@ -416,7 +417,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 			for ( MetadadosObservadorRegistroEdicaoVep observador : observadores)
 			{
 				RecordListener observadorRegistro = 
-					(RecordListener) objectFactory.a(observador);
+					(RecordListener) objectFactory.criarObjeto(observador);
 				observadoresRegistros.add(observadorRegistro);
 			}
 		}
@@ -435,7 +436,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 				// Notified fields are resolved by id. The observed field is resolved through its
 				// metadata id.
 				ObservadorCampo observadorCampo = (ObservadorCampo)
-					objectFactory.a(metadadosObservador);
+					objectFactory.criarObjeto(metadadosObservador);
 				
 				// Adiciona os campos observadores
 				if (metadadosObservador.getCamposObservadores() != null)
@@ -462,9 +463,9 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void carregarObservadorCampos()
 	{
-		List campos = metadados.getCampos();
+		List campos = metadados.getMetadadosCampos();
 
-		observadorGravacaoCampos = (FieldChangeObserver)objectFactory.a(FieldChangeObserver.class, new Object[]{this});
+		observadorGravacaoCampos = (FieldChangeObserver)objectFactory.criarInstancia(FieldChangeObserver.class, new Object[]{this});
 		
 		for (MetadadosCampo campo : (List<MetadadosCampo>) campos) 
 		{
@@ -539,7 +540,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 
 	public void habilitarCampos(boolean habilitar) 
 	{
-		List<MetadadosCampo> listaCampos = metadados.getCampos();
+		List<MetadadosCampo> listaCampos = metadados.getMetadadosCampos();
 
 		for (MetadadosCampo campo : listaCampos) 
 		{
@@ -611,7 +612,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 							
 							// In edit mode a field with a non-empty value is enabled; empty values
 							// keep their current state.
-							if (modoEdicao && !campoRegistro.getValor().equals(""))
+							if (modoEdicao && campoRegistro.getValor() != null)
 								ComponentUtils.habilitar(campoEditor, true);
 						}
 					}
@@ -668,7 +669,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	public void atualizarObrigatoriedade()
 	{
 		List campos = registroAtual.getCampos();
-		IGerenteObrigatoriedade obrigatoriedade = (IGerenteObrigatoriedade)objectFactory.a(IGerenteObrigatoriedade.class);
+		IGerenteObrigatoriedade obrigatoriedade = (IGerenteObrigatoriedade)objectFactory.obterInstancia(IGerenteObrigatoriedade.class);
 		for (Campo campo : (List<Campo>) campos) 
 			if ( campo.getMetadadosCampo()!=null  && campo.getMetadadosCampo().getMetadadosEdicao().isExibir() && campo.getMetadadosCampo().getMetadadosEdicao().isHabilitado() )
 			{
@@ -717,7 +718,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 			if ( idCampo!=null && !"Não se Aplica".equals(idCampo) )
 			{
 				destacarCampo(idCampo, true, tipoInconsistencia.equals("A") ? Color.YELLOW : Color.RED);
-				sessao.definirAtributo("ID_CAMPO_DESTACAR", null);
+				sessao.adicionarAtributo("ID_CAMPO_DESTACAR", null);
 			}
 	
 			// The message is handled independently of the border highlight, including for "Não se
@@ -725,7 +726,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 			if (mensagemCampo!=null)
 			{
 				exibirMensagemCampo(idCampo, mensagemCampo, tipoInconsistencia.equals("A") ? (byte)2 : (byte)3);
-				sessao.definirAtributo("MSG_CAMPO_DESTACAR", null);
+				sessao.adicionarAtributo("MSG_CAMPO_DESTACAR", null);
 			}
 		}
 	}
@@ -827,7 +828,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		}
 		catch (ExcecaoAcessoPersistencia persistencia) 
 		{
-			((ErrorHandler)objectFactory.a(ErrorHandler.class)).handleError(persistencia);
+			((ErrorHandler)objectFactory.obterInstancia(ErrorHandler.class)).handleError(persistencia);
 		}
 	}
 

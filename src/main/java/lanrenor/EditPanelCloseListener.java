@@ -27,7 +27,7 @@ public class EditPanelCloseListener implements AncestorListener {
     @Override
     public void ancestorRemoved(AncestorEvent event) {
         if (!editPanel.isShowing()) {
-            List<RecordListener> observadoresRegistro = editPanel.getObservadoresRegistro();
+            List<RecordListener> observadoresRegistro = editPanel.getObservadoresRegistros();
             for (RecordListener observador : observadoresRegistro) {
                 Registro registroAtual = editPanel.getSelectedRecord();
                 // Validity is recorded on the selected record before each listener is told the

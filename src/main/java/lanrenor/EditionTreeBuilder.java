@@ -51,7 +51,7 @@ public class EditionTreeBuilder {
 		// getResourceAsStream returns null when the path is not on the classpath; the reader then
 		// gets a null stream.
 		XmlConfigReader leitorConfiguracaoXml = new XmlConfigReader(EditionTreeBuilder.class.getResourceAsStream(caminhoConfiguracaoFabricaObjetos));
-		IocConfig configFabricaObjetos = leitorConfiguracaoXml.ler();
+		IocConfig configFabricaObjetos = leitorConfiguracaoXml.lerConfiguracao();
 		init(dataDataSourceComValidade, descritor, persistencia, tratadorExcecao,configFabricaObjetos, componentesEdicaoCustomizados);
 	}
 	
@@ -114,14 +114,14 @@ public class EditionTreeBuilder {
 	public ArvoreEdicao createTree(PainelRegistroNavegado navegacaoArvoreListener, boolean modoEdicao) throws ExcecaoRegistro, ExcecaoAcessoPersistencia  {
 		Document domArvore = buildDocument();
 		// The generated DOM is validated as a tree before any Swing component is created from it.
-		GerenciadorValidacao.getInstancia().validar(domArvore, TipoValidacao.ARVORE);
+		ValidadorXml.obterInstancia().validar(domArvore, ConstantesEdicao.ESQUEMA_ARVORE);
 		ArvoreEdicao arvore = (ArvoreEdicao) FabricaElementoArvore.criarComponente(domArvore, swingEngine);
 		// Dependencies are injected into the tree and then into each selection listener, since the
 		// listeners are built separately from the tree.
-		objectFactory.injetarDependencias(arvore);
+		objectFactory.injetarMembros(arvore);
 		TreeSelectionListener listeners[] = arvore.getListeners(TreeSelectionListener.class);
 		for (TreeSelectionListener listener : listeners) {
-			objectFactory.injetarDependencias(listener);
+			objectFactory.injetarMembros(listener);
 		}
 		// The navigation listener and edit mode are set last, after all injection is done.
 		arvore.setNavegacaoArvoreListener(navegacaoArvoreListener);
@@ -138,10 +138,10 @@ public class EditionTreeBuilder {
 	public ArvoreEdicao createTreeFromDocument(Document domArvore, PainelRegistroNavegado navegacaoArvoreListener, boolean modoEdicao) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
 		// Unlike createTree, the given document is not validated before the components are built.
 		ArvoreEdicao arvore = (ArvoreEdicao) FabricaElementoArvore.criarComponente(domArvore, swingEngine);
-		objectFactory.injetarDependencias(arvore);
+		objectFactory.injetarMembros(arvore);
 		TreeSelectionListener listeners[] = arvore.getListeners(TreeSelectionListener.class);
 		for (TreeSelectionListener listener : listeners) {
-			objectFactory.injetarDependencias(listener);
+			objectFactory.injetarMembros(listener);
 		}
 		arvore.setNavegacaoArvoreListener(navegacaoArvoreListener);
 		arvore.setModoEdicao(modoEdicao);

@@ -48,7 +48,7 @@ public class ErroNavegacaoHandler implements InconsistencyListener {
 
         try {
             List<Registro> registrosAscendentes =
-                this.persistencia.getPersistenciaRegistro()
+                this.persistencia.getRegistroDAO()
                     .buscarRegistrosAscendentes(registro);
             // Hidden records are dropped first, so the root chosen below is always a record that
             // has a node in the tree.
@@ -66,7 +66,7 @@ public class ErroNavegacaoHandler implements InconsistencyListener {
                     .append(".*").toString();
             arvore.abrirArvoreNoRegistro(idRegistro, true);
             arvore.getNavegacaoArvoreListener().getPainelDoRegistroNavegado()
-                .getPainelRegistro().showRecord(registro, arvore.isModoEdicao());
+                .getPainelExibirRegistro().showRecord(registro, arvore.isModoEdicao());
         } catch (ExcecaoRegistro e) {
             this.tratadorErro.handleError(e);
         } catch (ExcecaoAcessoPersistencia e) {

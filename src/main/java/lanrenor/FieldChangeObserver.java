@@ -38,7 +38,7 @@ public class FieldChangeObserver extends ObservadorCampoAbstrato {
                         observador.notificarAlteracaoCampoRegistro(nomeCampo, novo.toString(), antigo.toString(), registroAtual);
                     }
                     // This overload is called for every observer, whether active or not.
-                    observador.notificarAlteracaoCampoRegistro(this.painel.getMetadadosCampo(nomeCampo), nomeCampo, novo.toString(), antigo.toString(), registroAtual);
+                    observador.notificarAlteracaoCampoRegistro(this.painel.obterCampo(nomeCampo), nomeCampo, novo.toString(), antigo.toString(), registroAtual);
                 }
             }
         }

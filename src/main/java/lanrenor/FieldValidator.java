@@ -58,7 +58,7 @@ public class FieldValidator extends ValidadorDefault {
         super((byte) 3);
         this.objectFactory = fabricaObjetos;
         setVerificaVazio(true);
-        contentValidator = (IValidadorCampoConteudo) fabricaObjetos.criarValidador(metadadosValidador);
+        contentValidator = (IValidadorCampoConteudo) fabricaObjetos.criarObjeto(metadadosValidador);
         fieldMetadata = metadadosCampo;
         messageProvider = configurador.getProvedorDeMensagens();
 

@@ -191,8 +191,8 @@ public class FocusValidationListener implements AWTEventListener, FocusListener 
                             atualizarModel);
                     if (resultadoProcessamento == RESULT_INVALID) {
                         int opcao = GerenciadorMensagens
-                                .getInstance()
-                                .exibirPergunta("<html>Alguns campos não foram preenchidos corretamente e não serão salvos. <br>Deseja permanecer neste registro para corrigí-los?.</html>");
+                                .getInstancia()
+                                .perguntar("<html>Alguns campos não foram preenchidos corretamente e não serão salvos. <br>Deseja permanecer neste registro para corrigí-los?.</html>");
                         if (opcao == JOptionPane.YES_OPTION) {
                             if (eventoMouse != null) {
                                 // Consuming the press keeps the click from reaching its target, so
@@ -259,13 +259,13 @@ public class FocusValidationListener implements AWTEventListener, FocusListener 
             // Moves that stay inside the source container, or land on a button, are not checked.
             if (!SwingUtilities.isDescendingFrom(destino, container)) {
                 if (!(destino instanceof JButton)) {
-                    // Only a container whose grandparent is a PainelCampos is validated; other
-                    // layouts yield RESULT_IGNORED.
-                    if (container.getParent().getParent() instanceof PainelCampos) {
-                        PainelCampos painel = (PainelCampos) container.getParent().getParent();
+                    // Only a container whose parent is an EditPanel (its fields panel) is
+                    // validated; other layouts yield RESULT_IGNORED.
+                    if (container.getParent() instanceof EditPanel) {
+                        EditPanel painel = (EditPanel) container.getParent();
 
-                        if (painel.getRegistro().isAlterado()) {
-                            boolean camposValidos = painel.validarCampos();
+                        if (painel.getSelectedRecord().isAlterado()) {
+                            boolean camposValidos = painel.isAvailable();
                             if (!camposValidos) {
                                 return RESULT_INVALID;
                             } else {

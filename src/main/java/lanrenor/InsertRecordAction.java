@@ -24,7 +24,7 @@ public class InsertRecordAction extends AcaoTeclaBase {
             // A record that is one per file cannot be added once any record of that type is
             // stored.
             if (this.painelExibirRegistro.getMetadados().getTipoOcorrencia() == EnumTipoOcorrencia.UM_POR_ARQUIVO) {
-                if (this.persistencia.getDaoRegistro().contarRegistros(this.painelExibirRegistro.getMetadados()) > 0) {
+                if (this.persistencia.getRegistroDAO().contarRegistros(this.painelExibirRegistro.getMetadados()) > 0) {
                     GerenciadorMensagens.getInstancia().exibirAviso("Só pode existir um registro deste tipo.");
                     return;
                 }

@@ -324,7 +324,7 @@ public class ModeloNavegacaoRegistro
 	}
 
 	public List<Registro> obterRegistrosFilhos( Registro registro ) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
-		List<Registro> registros =   persistencia.getRegistroDAO().obterRegistrosFilhos( registro );
+		List<Registro> registros =   persistencia.getRegistroDAO().buscarRegistrosAscendentes( registro );
 		PainelRegistroFactory.removerRegistrosOcultos( registros );
         return registros;
 	}

@@ -1,6 +1,6 @@
 package lanrenor;
 
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.Configuravel;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.Parametrizavel;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObservadorCampoEdicaoVep;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 
@@ -12,7 +12,7 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
  * Field observer set up from metadata; it is notified of value changes either with or without the
  * source edit field.
  */
-public interface ObservadorCampo extends Configuravel
+public interface ObservadorCampo extends Parametrizavel
 {
 	public abstract void notificarAlteracao (String id, String valor,
 			String valorAntigo, Registro registro);

@@ -106,12 +106,12 @@ public abstract class ObservadorCampoBase  extends ObservadorCampoAbstrato imple
 			
 			Informacao objetoNegocio = (Informacao)observado;
 			String nomeCampo = objetoNegocio.getNomeCampo();
-			Registro registroAtual = this.getPainel().getRegistroAtual();
+			Registro registroAtual = this.getPainel().getSelectedRecord();
 			// Stays null when the Informacao has no field name; the second notification then
 			// receives a null field.
 			JEditCampo campo = null;
 			if (nomeCampo != null) {
-				campo = this.getPainel().getCampo(nomeCampo);
+				campo = this.getPainel().obterCampo(nomeCampo);
 			}
 			
 			
@@ -130,9 +130,9 @@ public abstract class ObservadorCampoBase  extends ObservadorCampoAbstrato imple
 	protected EditPanel getPainel() {
 		if (this.painel == null) {
 			if (this.campoObservado != null) {
-				painel = EditPanel.obterPainel(this.campoObservado);
+				painel = EditPanel.obterPainelAncestral(this.campoObservado);
 			} else {
-				painel = EditPanel.obterPainel(this.camposObservadores.get(0));
+				painel = EditPanel.obterPainelAncestral(this.camposObservadores.get(0));
 			}
 
 		}

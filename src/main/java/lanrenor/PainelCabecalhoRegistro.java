@@ -153,7 +153,7 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 		
 		if (botaoVep == null) {
 			botaoVep = (BotaoVepBase)fabricaObjetos2
-					.obterBotao(registro);
+					.criarObjeto(registro);
 			botaoVep.setText(registro.getTexto());
 			botaoVep.definirPainel(painelExibirRegistro);
 			AcaoPainelRegistro acao = (AcaoPainelRegistro)fabricaObjetos2.obterInstancia(registro.getAction());

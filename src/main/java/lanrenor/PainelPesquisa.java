@@ -197,7 +197,7 @@ public class PainelPesquisa extends JXTaskPane {
             // Each time the user picks a field, the parameter editor is rebuilt to match that
             // field's type.
             comboCampos = new JComboBox(
-                    new CampoComboBoxModel(this.metadadosRegistro.getCampos()));
+                    new CampoComboBoxModel(this.metadadosRegistro.getMetadadosCampos()));
 
             comboCampos.addActionListener(new ActionListener() {
                 @Override
@@ -379,7 +379,7 @@ public class PainelPesquisa extends JXTaskPane {
             // the edit screens. This uses the custom object map kept in the session attribute
             // "map_objetos_customizados".
             document.appendChild(ScreenBuilder.createEditElement(document, this.metadadosRegistro,
-                    campo, componente, false, true, (Map) ((Sessao) this.fabricaObjetos.a(Sessao.class)).getAtributo(
+                    campo, componente, false, true, (Map) ((Sessao) this.fabricaObjetos.obterInstancia(Sessao.class)).obterAtributo(
                             "map_objetos_customizados"), fabricaObjetos));
 
             org.jdom.Document jdomDocument = new DOMBuilder().build(document);

@@ -38,11 +38,11 @@ public class PainelRegistroFactory {
 
 		RegistroScrollPane painelRegistro = new RegistroScrollPane(
 				registro.getMetadadosRegistro(), isEdicao,
-				(DescritorEscrituracao) fabricaObjetos.a(DescritorEscrituracao.class),
+				(DescritorEscrituracao) fabricaObjetos.obterInstancia(DescritorEscrituracao.class),
 				fabricaObjetos, model, propriedades);
 		
 		// The factory gets the panel before showRecord runs.
-		fabricaObjetos.a(painelRegistro);
+		fabricaObjetos.injetarMembros(painelRegistro);
 		painelRegistro.showRecord(registro, isEdicao);
 
 		return painelRegistro;
@@ -56,10 +56,10 @@ public class PainelRegistroFactory {
 
 
 		RegistroScrollPane painelRegistro = new RegistroScrollPane(metadadosRegistro, isEdicao,
-				(DescritorEscrituracao) fabricaObjetos.a(DescritorEscrituracao.class),
+				(DescritorEscrituracao) fabricaObjetos.obterInstancia(DescritorEscrituracao.class),
 				fabricaObjetos, model, propriedades);
 		
-		fabricaObjetos.a(painelRegistro);
+		fabricaObjetos.injetarMembros(painelRegistro);
 
 		return painelRegistro;
 	}
@@ -93,19 +93,19 @@ public class PainelRegistroFactory {
 
 		PainelCabecalhoRegistro painelCabecalho = new PainelCabecalhoRegistro( metadadosRegistro, painelRegistro, fabricaObjetos);
 		
-		fabricaObjetos.a(windowListenerFecharJanela);
+		fabricaObjetos.injetarMembros(windowListenerFecharJanela);
 
 		if ( windowListenerFecharJanela instanceof FecharJanelaListener )
 			 ( (FecharJanelaListener) windowListenerFecharJanela).setPainelExibirRegistro(painelRegistro);
 
 		if (janela instanceof JFrame) {
 			((JFrame) janela).setContentPane(painelCabecalho);
-			((JFrame) janela).setTitle(painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTextoAjuda());
+			((JFrame) janela).setTitle(painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTituloFormatado());
 		} else if (janela instanceof JDialog) {
 			((JDialog) janela).setContentPane(painelCabecalho);
-			String title = painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTextoAjuda();
+			String title = painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTituloFormatado();
 
-			String textoAjuda = painelCabecalho.getPainelTitulo().getTextoAjuda();
+			String textoAjuda = painelCabecalho.getPainelTitulo().getTituloFormatado();
 			
 			// A help text whose first part before '-' has four characters has its first five
 			// characters and every '-' dropped from the title. Example: "ABCD - Texto" becomes
@@ -114,11 +114,11 @@ public class PainelRegistroFactory {
 				// Texto iniciado por um código de quatro caracteres: o código é omitido do título
 				String[] titles = textoAjuda.split("-");
 				if (titles[0].trim().length()==4)
-					title = painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTextoAjuda().substring(5).replace("-","").trim();
+					title = painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTituloFormatado().substring(5).replace("-","").trim();
 				((JDialog) janela).setTitle(title);
 			}
 			catch (Exception e) {
-				((JDialog) janela).setTitle(painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTextoAjuda());
+				((JDialog) janela).setTitle(painelCabecalho.getPainelTitulo().getTitulo() + " - "	+ painelCabecalho.getPainelTitulo().getTituloFormatado());
 			}
 		}
 
@@ -148,7 +148,7 @@ public class PainelRegistroFactory {
 	 */
 	protected static int calcularAlturaJanela(EditPanel painelRegistro, PainelCabecalhoRegistro painelPai ) {
 		
-		int alturaCampo = ((JEditCampo) painelRegistro.getCamposEdicao().get(0)).getHeight() + 10;
+		int alturaCampo = ((JEditCampo) painelRegistro.obterCamposPainel().get(0)).getHeight() + 10;
 		
 		int alturaMinimaPainel = (int) ((GridBagLayout) painelRegistro.getLayout()).minimumLayoutSize(painelRegistro).getHeight();
 		
@@ -193,7 +193,7 @@ public class PainelRegistroFactory {
 	public static void aplicarModificadoresObrigatoriedade(Registro registro, FabricaObjetosVep fabricaObjetos) {
 		List<MetadadosModificadorObrigatoriedade> listaMetadadosModificadorObrigatoriedade = registro.getMetadadosRegistro().getMetadadosModificadorObrigatoriedade();
 		for (MetadadosModificadorObrigatoriedade metadadosModificadorObrigatoriedade : listaMetadadosModificadorObrigatoriedade) {
-			b modificadorObrigatoriedade = (b) fabricaObjetos.a(metadadosModificadorObrigatoriedade);
+			b modificadorObrigatoriedade = (b) fabricaObjetos.criarObjeto(metadadosModificadorObrigatoriedade);
 			modificadorObrigatoriedade.registroLido(registro);
 		}
 	}
@@ -202,7 +202,7 @@ public class PainelRegistroFactory {
 		List<MetadadosGravadorSessao> listaMetadadosGravadorSessao = registro.getMetadadosRegistro().getMetadadosGravadorSessao();
 		
 		for (MetadadosGravadorSessao metadadosGravadorSessao : listaMetadadosGravadorSessao) {
-			GravadorSessaoRegistro gravadorSessao = (GravadorSessaoRegistro) fabricaObjetos.a(metadadosGravadorSessao);
+			GravadorSessaoRegistro gravadorSessao = (GravadorSessaoRegistro) fabricaObjetos.criarObjeto(metadadosGravadorSessao);
 			gravadorSessao.gravar(registro);
 		}
 	}
@@ -211,7 +211,7 @@ public class PainelRegistroFactory {
 		List<MetadadosObservadorLeituraRegistro> listaMetadadosObservadorLeituraRegistro = registro.getMetadadosRegistro().getMetadadosObservadorLeituraRegistro();
 		
 		for (MetadadosObservadorLeituraRegistro metadadosObservadorLeituraRegistro : listaMetadadosObservadorLeituraRegistro) {
-			a observadorLeituraRegistro = (a) fabricaObjetos.a(metadadosObservadorLeituraRegistro);
+			a observadorLeituraRegistro = (a) fabricaObjetos.criarObjeto(metadadosObservadorLeituraRegistro);
 			observadorLeituraRegistro.a(registro);
 		}
 	}
@@ -223,7 +223,7 @@ public class PainelRegistroFactory {
 		List<MetadadosObservadorRegistroEdicaoVep> observadores = metadadosRegistro.getMetadadosEdicaoRegistro() != null ? metadadosRegistro.getMetadadosEdicaoRegistro().getMetadadosObservadoresRegistroEdicao() : null;
 		if (observadores != null) { 
 			for (MetadadosObservadorRegistroEdicaoVep observador : observadores) {
-				RecordListener observadorRegistro = (RecordListener) fabricaObjetos.a(observador);
+				RecordListener observadorRegistro = (RecordListener) fabricaObjetos.criarObjeto(observador);
 				observadoresRegistro.add(observadorRegistro);
 			}
 			

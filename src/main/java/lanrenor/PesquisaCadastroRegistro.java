@@ -4,12 +4,13 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 
 import java.util.ArrayList;
 
 /**
- * Record search panel titled "Pesquisar no Cadastro". It starts with an empty record list and
- * index 0, and takes its properties from the source panel.
+ * Record search panel titled "Pesquisar no Cadastro". It starts with an empty filter list and
+ * parent id 0, and takes its properties from the source panel.
  */
 public class PesquisaCadastroRegistro extends RecordSearchPanel {
 
@@ -20,7 +21,7 @@ public class PesquisaCadastroRegistro extends RecordSearchPanel {
 			IPersistencia persistenciaEscrituracao, boolean isEdicao,
 			RecordPanel painelExibirRegistroDaEscrituracao) {
 
-		super(metadadosRegistro, Long.valueOf(0), new ArrayList<Registro>(),
+		super(metadadosRegistro, Long.valueOf(0), new ArrayList<FiltroCampoValorComparador>(),
 				fabricaObjetos, persistenciaEscrituracao, isEdicao,
 				painelExibirRegistroDaEscrituracao.getPropriedades(), true);
 
@@ -34,7 +35,7 @@ public class PesquisaCadastroRegistro extends RecordSearchPanel {
 		super.initialize();
 
 		this.getPainelTitulo().setTitulo("Pesquisar no Cadastro");
-		this.getPainelTitulo().setTextoAjuda("Selecione o registro que deseja utilizar.");
+		this.getPainelTitulo().setTituloFormatado("Selecione o registro que deseja utilizar.");
 
 	}
 

@@ -158,13 +158,13 @@ public class RecordButtonPanel extends JPanel {
             // getResource gives null for an icon path it cannot find.
             ImageIcon icon = new ImageIcon(getClass().getResource(botoes.getIcone()));
 
-            botaoVep = (BotaoVepBase) objectFactory.criarBotao(botoes);
+            botaoVep = (BotaoVepBase) objectFactory.criarObjeto(botoes);
             botaoVep.setIcon(icon);
             botaoVep.definirPainel(parentPanel);
             botaoVep.setPreferredSize(new Dimension(30, 30));
             botaoVep.setMinimumSize(new Dimension(30, 30));
             botaoVep.setSize(new Dimension(30, 30));
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.criarObjeto(botoes.getAction());
+            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(botoes.getAction());
             p.setPainelExibirRegistro(parentPanel);
             botaoVep.addActionListener(p);
             buttonCache.put(botoes.getId(), botaoVep);
@@ -172,7 +172,7 @@ public class RecordButtonPanel extends JPanel {
             // entries.
             shortcuts.add(p.getConfiguracaoTeclaAtalho());
             String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDescricaoTecla() : "";
+                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
             // The tooltip is read as HTML so that the shortcut line can break onto a new row.
             botaoVep.setToolTipText("<html>" + botoes.getTooltip() + s);
         }
@@ -194,13 +194,13 @@ public class RecordButtonPanel extends JPanel {
             includeButton.setPreferredSize(new Dimension(30, 30));
             includeButton.setMinimumSize(new Dimension(30, 30));
             includeButton.setSize(new Dimension(30, 30));
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.criarObjeto(InsertRecordAction.class);
+            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(InsertRecordAction.class);
 
             p.setPainelExibirRegistro(parentPanel);
             includeButton.addActionListener(p);
 
             String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDescricaoTecla() : "";
+                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
             includeButton.setToolTipText("<html>Incluir Novo Registro" + s);
             shortcuts.add(p.getConfiguracaoTeclaAtalho());
         }
@@ -222,12 +222,12 @@ public class RecordButtonPanel extends JPanel {
             // This plain text is replaced by the HTML tooltip set below.
             deleteButton.setToolTipText("Excluir Registro");
 
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.criarObjeto(AcaoExcluirRegistro.class);
+            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(AcaoExcluirRegistro.class);
             p.setPainelExibirRegistro(parentPanel);
             deleteButton.addActionListener(p);
 
             String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDescricaoTecla() : "";
+                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
             deleteButton.setToolTipText("<html>Excluir Registro" + s);
             shortcuts.add(p.getConfiguracaoTeclaAtalho());
         }
@@ -248,12 +248,12 @@ public class RecordButtonPanel extends JPanel {
             searchButton.setMinimumSize(new Dimension(30, 30));
             searchButton.setSize(new Dimension(30, 30));
 
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.criarObjeto(SearchAction.class);
+            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(SearchAction.class);
             p.setPainelExibirRegistro(parentPanel);
             searchButton.addActionListener(p);
 
             String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDescricaoTecla() : "";
+                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
             searchButton.setToolTipText("<html>Pesquisar registro." + s);
             shortcuts.add(p.getConfiguracaoTeclaAtalho());
         }

@@ -63,7 +63,7 @@ public class RecordChangeListener
 		if (registro != null){
 			PainelRegistroFactory.aplicarModificadoresObrigatoriedade(registro, fabrica);
 			
-			panel.atualizarPainel();
+			panel.atualizarObrigatoriedade();
 		}
 	}
 
@@ -84,7 +84,7 @@ public class RecordChangeListener
 		if (registroNovo != null){
 			PainelRegistroFactory.aplicarModificadoresObrigatoriedade(registroNovo, fabrica);
 	
-			panel.atualizarPainel();
+			panel.atualizarObrigatoriedade();
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package lanrenor;
 
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.b;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.Parametrizavel;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 
 import serpro.ppgd.gui.xbeans.JEditCampo;
@@ -13,7 +13,7 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
  * edição de arquivos XML da arquitetura VEP-XML
  * 
  */
-public interface RecordListener extends b {
+public interface RecordListener extends Parametrizavel {
 	
 	/**
 	 * Informa se este listener encontra-se ativo ou não.

@@ -90,7 +90,7 @@ public class RecordSearchPanel extends BasePanel {
 	 *            uso nos componentesdo VEP-XML. Para passar valores para
 	 *            passar valores para estas classes nos componentes 
 	 *            customizados utilize o método parametrizar(). Ver 
-	 *            documentação da interface b.
+	 *            documentação da interface Parametrizavel.
 	 */	
 	public RecordSearchPanel( MetadadosRegistro metadadosRegistro, FabricaObjetosVep fabricaObjetos, IPersistencia persistenciaEscrituracao, boolean modoEdicao, Map<String, String> propriedades) {
 		// A parent id of 0 and no filter mean the records are listed without a parent restriction
@@ -124,7 +124,7 @@ public class RecordSearchPanel extends BasePanel {
 	 *            uso nos componentesdo VEP-XML. Para passar valores para
 	 *            passar valores para estas classes nos componentes 
 	 *            customizados utilize o método parametrizar(). Ver 
-	 *            documentação da interface b.
+	 *            documentação da interface Parametrizavel.
 	 */	
 	public RecordSearchPanel( MetadadosRegistro metadadosRegistro, Long idRegistroPai, List<FiltroCampoValorComparador> filtro, FabricaObjetosVep fabricaObjetos, IPersistencia persistenciaEscrituracao, boolean modoEdicao, Map<String, String> propriedades) {
 		this(metadadosRegistro, idRegistroPai, filtro, fabricaObjetos, persistenciaEscrituracao, modoEdicao, propriedades, false);
@@ -157,7 +157,7 @@ public class RecordSearchPanel extends BasePanel {
 	 *               uso nos componentesdo VEP-XML. Para passar valores para
 	 *               passar valores para estas classes nos componentes 
 	 *               customizados utilize o método parametrizar(). Ver 
-	 *               documentação da interface b.
+	 *               documentação da interface Parametrizavel.
 	 * @param exibirPainelBotoes
 	 *               Indica se o componente deve ou não exibir o painel
 	 *               de botões de manipulação dos registros.
@@ -181,8 +181,8 @@ public class RecordSearchPanel extends BasePanel {
 			/************************************************
 			 * Looks
 			 ***********************************************/
-			getCabecalho().setTitulo("Pesquisar Registros");
-			getCabecalho().setDescricao("Selecione o campo e o conteúdo que deseja consultar e acione o botão Pesquisar.");
+			getPainelTitulo().setTitulo("Pesquisar Registros");
+			getPainelTitulo().setTituloFormatado("Selecione o campo e o conteúdo que deseja consultar e acione o botão Pesquisar.");
 			
 			/************************************************
 			 * Posicao dos componentes no painel
@@ -197,12 +197,12 @@ public class RecordSearchPanel extends BasePanel {
 			
 			// Building the record panel can throw while the model is created. The error then goes
 			// to the handler, and the main panel stays without the table.
-			getPainelPrincipal().add(getRecordPanel(), constraintsPnlRegistroTabular);	
+			getPainelCentral().add(getRecordPanel(), constraintsPnlRegistroTabular);	
 	        
 		} catch (ExcecaoRegistro b){
-			((ErrorHandler)fabrica.a(ErrorHandler.class)).handleError(b);
+			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(b);
 		} catch (ExcecaoAcessoPersistencia persistencia1){
-			((ErrorHandler)fabrica.a(ErrorHandler.class)).handleError(persistencia1);
+			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(persistencia1);
 		}
 	}
 	
@@ -222,7 +222,7 @@ public class RecordSearchPanel extends BasePanel {
 		// filter state.
 		if (recordPanel == null) {
 			RecordTableModel tableModelRegistro =
-				RecordTableModel.criarModelo(
+				RecordTableModel.criar(
 					persistencia, 
 					metadados, 
 					idRegistroPai, 

@@ -2,8 +2,8 @@ package lanrenor;
 
 import br.gov.tordetra.vepxml.edicao.controller.abas.Aba;
 import br.gov.tordetra.vepxml.edicao.controller.abas.ConfiguracaoAba;
-import br.gov.tordetra.vepxml.edicao.controller.abas.CriadorAbas;
-import br.gov.tordetra.vepxml.edicao.controller.abas.GerenciadorAbas;
+import br.gov.tordetra.vepxml.edicao.controller.abas.ColetorAbas;
+import br.gov.tordetra.vepxml.edicao.controller.abas.ICriadorAba;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -65,14 +65,14 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
         try {
             // Each created tab is added in list order, and the tab index used later by showRecord
             // depends on this same order.
-            final List<Aba> abas = GerenciadorAbas.getInstancia().criarAbas(this.registroAbas, this.registroPai, this.fabricaObjetos);
+            final List<Aba> abas = ColetorAbas.getInstance().collectAbas(this.registroAbas, this.registroPai, this.fabricaObjetos);
             if (abas.size() > 0) {
                 for (final Aba aba : abas) {
-                    this.addTab(aba.getTitulo(), null, aba.getComponente(), aba.getDica());
+                    this.addTab(aba.getTitle(), null, aba.getComponent(), aba.getTooltip());
                     // A tab may bring no change listeners; null is skipped, and every listener is
                     // registered on this pane, not on the tab component.
-                    if (aba.getOuvintesMudanca() != null) {
-                        for (final ChangeListener listener : aba.getOuvintesMudanca()) {
+                    if (aba.getChangeListeners() != null) {
+                        for (final ChangeListener listener : aba.getChangeListeners()) {
                             this.addChangeListener(listener);
                         }
                     }
@@ -180,7 +180,7 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
             // 2 and 3, then a hit at 1, select tab 6.
             for (final ConfiguracaoAba configuracaoAba : this.registroAbas) {
                 if (configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().isExibir()) {
-                    final CriadorAbas criadorAbas = (CriadorAbas) this.fabricaObjetos.criarInstancia(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().getMetadadosCriadorAbas());
+                    final ICriadorAba criadorAbas = (ICriadorAba) this.fabricaObjetos.criarObjeto(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().getMetadadosCriadorAbas());
                     final int indiceAbaVerificada = criadorAbas.getIndiceAba(configuracaoAba, registroNoNivelAtual);
                     if (indiceAbaVerificada != -1) {
                         indiceAba += indiceAbaVerificada;

@@ -56,7 +56,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 			throws ExcecaoAcessoPersistencia, ExcecaoRegistro {
 		RecordTableModel tableModel = new RecordTableModel(persistenciaEscrituracao,
 				metadadosRegistro, idRegistroPai, filtro);
-		fabricaObjetos.injetarDependencias(tableModel);
+		fabricaObjetos.injetarMembros(tableModel);
 		return tableModel;
 	}
 
@@ -88,7 +88,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 		// marcados para exibicao
 		else {
 			List<MetadadosCampo> listaTodosCampos = metadadosRegistro
-					.getCampos();
+					.getMetadadosCampos();
 			// Sized for all fields but filled only up to the number shown, so trailing entries
 			// stay null. The column count comes from camposExibidos, not from this array.
 			componentes = new IConfiguradorComponenteSwixml[listaTodosCampos
@@ -169,7 +169,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 			IConfiguradorComponenteSwixml swixml = componentes[coluna];
 			
 			if (linha != linhaCache || coluna != colunaCache) {
-				registroAtual = irParaIndice(linha);
+				registroAtual = irParaIndice(linha + 1);
 				linhaCache = linha;
 				colunaCache = coluna;
 			}
@@ -194,7 +194,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 
 				if (campo.getMetadadosValorValido().getDataSource() != null) {
 					IDataSource dataSource = (IDataSource) fabricaObjetos
-							.obterDataSource(campo.getMetadadosValorValido().getDataSource());					
+							.obterObjeto(campo.getMetadadosValorValido().getDataSource());					
 					
 					IItemDataSourceComValidade item = dataSource.getItem(campoRegistro.getValor());
 					if (item != null) {
@@ -253,7 +253,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 	}
 
 	public Registro getRegistroLinha(int linha) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {		
-		return irParaIndice(linha);	
+		return irParaIndice(linha + 1);	
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 	 *            uso nos componentesdo VEP-XML. Para passar valores para
 	 *            passar valores para estas classes nos componentes 
 	 *            customizados utilize o método parametrizar(). Ver 
-	 *            documentação da interface b.
+	 *            documentação da interface Parametrizavel.
 	 */
 	public RecordTablePanel( MetadadosRegistro metadadosRegistro, RecordTableModel tableModel, FabricaObjetosVep fabricaObjetos, boolean modoEdicao, boolean exibirPainelBotoes, Map<String, String> propriedades) {
 		// The filters are read from the model before the delegated constructor runs, so a later
@@ -150,7 +150,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 	 *            uso nos componentesdo VEP-XML. Para passar valores para
 	 *            passar valores para estas classes nos componentes 
 	 *            customizados utilize o método parametrizar(). Ver 
-	 *            documentação da interface b.
+	 *            documentação da interface Parametrizavel.
 	 */
 	public RecordTablePanel( MetadadosRegistro metadadosRegistro, FabricaObjetosVep fabricaObjetos, boolean modoEdicao, boolean exibirPainelBotoes, List<FiltroCampoValorComparador> filtroDosRegistrosExibidos, Map<String, String> propriedades) {
 		// Every field must be assigned before initComponents, because the layout and the lazy
@@ -260,7 +260,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 		
 		// Listener utilizado para exibir as informações do registro selecionado em um novo dialogo quando não for possível editar os dados deste
 		// registro neste painel principal do modo de edição.
-		getTable().addSelecaoListener(new TableRecordListener(isModoEdicao(),(DescritorEscrituracao) fabrica.a(DescritorEscrituracao.class),fabrica));
+		getTable().addSelecaoListener(new TableRecordListener(isModoEdicao(),(DescritorEscrituracao) fabrica.obterInstancia(DescritorEscrituracao.class),fabrica));
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 			}
 
 			Registro registroSelecionado =
-				((RecordTableModel) getTable().getModel()).getRegistro(linhaSelecionada);
+				((RecordTableModel) getTable().getModel()).getRegistroLinha(linhaSelecionada);
 			
 			return registroSelecionado;
  
@@ -424,7 +424,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 		
 		if (linhaSelecionada > -1 ) {
 			Registro registroSelecionado =
-				((RecordTableModel) getTable().getModel()).getRegistro(linhaSelecionada);
+				((RecordTableModel) getTable().getModel()).getRegistroLinha(linhaSelecionada);
 			
 			return ((RecordTableModel) getTable().getModel()).obterRegistrosFilhos(registroSelecionado);
 		}
@@ -473,7 +473,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 			// Rebuilds the model with only the fixed filter, dropping any search filters applied
 			// before.
 			RecordTableModel novoModelo = 
-				RecordTableModel.criarModelo(
+				RecordTableModel.criar(
 					model.getPersistencia(), 
 					metadados, 
 					Long.valueOf(model.getIdPai()), 
@@ -481,9 +481,9 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 					fabrica);				
 			getTable().setModel(novoModelo);			
 		} catch (ExcecaoRegistro b){
-			((ErrorHandler)fabrica.a(ErrorHandler.class)).handleError(b);
+			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(b);
 		} catch (ExcecaoAcessoPersistencia persistencia) {
-			((ErrorHandler)fabrica.a(ErrorHandler.class)).handleError(persistencia);
+			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(persistencia);
 		}
 	}
 	@SuppressWarnings("unchecked")
@@ -504,7 +504,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 					}
 				}				
 				RecordTableModel novoModelo = 
-					RecordTableModel.criarModelo(
+					RecordTableModel.criar(
 						model.getPersistencia(), 
 						metadados, 
 						Long.valueOf(model.getIdPai()), 
@@ -513,9 +513,9 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 				getTable().setModel(novoModelo);					
 			}
 		} catch (ExcecaoRegistro b) {
-			((ErrorHandler)fabrica.a(ErrorHandler.class)).handleError(b);
+			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(b);
 		} catch (ExcecaoAcessoPersistencia persistencia) {
-			((ErrorHandler)fabrica.a(ErrorHandler.class)).handleError(persistencia);
+			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(persistencia);
 		}
 	}
 

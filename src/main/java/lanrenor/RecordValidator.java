@@ -30,7 +30,7 @@ public class RecordValidator extends ValidadorDefault {
         // empty values.
         super((byte) 3);
         this.setVerificaVazio(true);
-        this.validadorLeitura = (IValidadorAoLerRegistro) fabricaObjetos.criarInstancia(validador);
+        this.validadorLeitura = (IValidadorAoLerRegistro) fabricaObjetos.criarObjeto(validador);
         this.provedorMensagens = configurador.getProvedorDeMensagens();
         this.painelRegistro = painelExibirRegistro;
     }

@@ -108,7 +108,7 @@ public class RegistroTable extends TabelaBase {
 
         try {
             if (getModel() != null && getModel() instanceof RecordTableModel)
-                ((RecordTableModel) getModel()).liberarRecursos();
+                ((RecordTableModel) getModel()).fecharIterador();
 
             super.setModel(dataModel);
 
@@ -235,7 +235,7 @@ public class RegistroTable extends TabelaBase {
     	if (getGraphics() != null) {
 
 	        int tamanhoTotal = 0;
-	    	for (MetadadosCampo metadadosCampo : metadadosRegistro.getCampos()) {
+	    	for (MetadadosCampo metadadosCampo : metadadosRegistro.getMetadadosCampos()) {
 
 	            if (metadadosCampo.getMetadadosEdicao().isExibir()) {
 	    	        int indiceColuna = getTableHeader().getColumnModel().getColumnIndex(metadadosCampo.getRotulo());
@@ -307,7 +307,7 @@ public class RegistroTable extends TabelaBase {
         try {
             int linhaSelecionada = this.getSelectedRow();
             if ( linhaSelecionada != -1) {
-                Registro registroSelecionado = ((RecordTableModel) getModel()).getRegistro(linhaSelecionada);
+                Registro registroSelecionado = ((RecordTableModel) getModel()).getRegistroLinha(linhaSelecionada);
     
                 for (RecordChangeListener2 listener : listeners) {
                     listener.beforeRecordChange(this, registroSelecionado);
@@ -332,7 +332,7 @@ public class RegistroTable extends TabelaBase {
         try {
             int linhaSelecionada = this.getSelectedRow();
             if ( linhaSelecionada != -1) {
-	            Registro registroSelecionado = ((RecordTableModel) getModel()).getRegistro(linhaSelecionada);
+	            Registro registroSelecionado = ((RecordTableModel) getModel()).getRegistroLinha(linhaSelecionada);
 	
 	            for (RecordChangeListener2 listener : listeners) {
 	                listener.afterRecordChange(this, registroSelecionado);
@@ -350,7 +350,7 @@ public class RegistroTable extends TabelaBase {
 
     public void selecionarRegistro(Registro registro) throws ExcecaoAcessoPersistencia {
         // The long index from the model is cut to int.
-        int indice = Long.valueOf(((ModeloNavegacaoRegistro) getModel()).getIndiceRegistro(registro)).intValue();
+        int indice = Long.valueOf(((ModeloNavegacaoRegistro) getModel()).contarRegistrosFilhos(registro)).intValue();
         getSelectionModel().setSelectionInterval(indice, indice);
     }
 

@@ -40,7 +40,7 @@ public class SearchRecordDialog2 extends JDialog {
 
     protected void montarTela() {
         // The search panel's close button disposes of the whole dialog.
-        this.painelPesquisa.getPainelBotoes().adicionarOuvinteFechar(new ActionListener() {
+        this.painelPesquisa.getPainelBotoes().addCancelarListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 SearchRecordDialog2.this.dispose();

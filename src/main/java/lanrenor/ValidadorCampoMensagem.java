@@ -1,6 +1,7 @@
 package lanrenor;
 
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.mensagem.IProvedorMensagensVep;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Resultado;
@@ -16,10 +17,10 @@ public class ValidadorCampoMensagem extends ValidadorDefault {
 
     protected IValidadorCampoConteudo validadorCampo;
 
-    protected ProvedorMensagem provedorMensagem;
+    protected IProvedorMensagensVep provedorMensagem;
 
     public ValidadorCampoMensagem(final IValidadorCampoConteudo validadorCampo,
-        final ProvedorMensagem provedorMensagem) {
+        final IProvedorMensagensVep provedorMensagem) {
         // Starts with severity 3, the same code used below for a non-warning inconsistency.
         super((byte) 3);
         this.validadorCampo = validadorCampo;

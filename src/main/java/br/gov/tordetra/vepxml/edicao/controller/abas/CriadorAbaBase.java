@@ -37,6 +37,6 @@ public abstract class CriadorAbaBase implements ICriadorAba{
 	 * Selecting a row builds the child tabs through ChildTabsBuilder, using the panel's edit mode.
 	 */
 	protected void adicionarListenersSelecaoRegistro(RecordTablePanel painelExibirRegistroTabular){
-		painelExibirRegistroTabular.getTable().adicionarListenerSelecao( new ChildTabsBuilder( painelExibirRegistroTabular.isModoEdicao(),descritor, fabricaObjetos ) );
+		painelExibirRegistroTabular.getTable().addSelecaoListener( new ChildTabsBuilder( painelExibirRegistroTabular.isModoEdicao(),descritor, fabricaObjetos ) );
 	}
 }

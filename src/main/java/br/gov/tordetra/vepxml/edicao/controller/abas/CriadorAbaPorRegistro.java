@@ -50,7 +50,7 @@ public class CriadorAbaPorRegistro extends CriadorAbaBase{
 		// apply.
 		RecordTableModel modelRegistro = RecordTableModel.criar(persistencia, metadadosRegistro, registroPai == null ? 0l : registroPai.getId() , parametrosConsulta, fabricaObjetos);
 		
-		IGerenteObrigatoriedade gerenteObrigatoriedade = (IGerenteObrigatoriedade) fabricaObjetos.getObjeto( IGerenteObrigatoriedade.class );
+		IGerenteObrigatoriedade gerenteObrigatoriedade = (IGerenteObrigatoriedade) fabricaObjetos.obterInstancia( IGerenteObrigatoriedade.class );
 		// Obligation is worked out with an empty property map, so it depends only on the metadata.
 		EnumTipoObrigatoriedadeRegistro tipoObrigatoriedade = gerenteObrigatoriedade.getTipoObrigatoriedade(metadadosRegistro, new HashMap<String, String>() );
 		
@@ -71,7 +71,7 @@ public class CriadorAbaPorRegistro extends CriadorAbaBase{
 				// A red border and a message warn that these records should not exist.
 				if ( tipoObrigatoriedade == EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR ){
 					painelExibirRegistroTabular.setBorder( BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.RED, 4), "REGISTRO NÃO DEVE EXISTIR.") );
-					GerenciadorMensagens.getInstance().adicionarMensagem("Os registros do tipo '" + metadadosRegistro.getRotulo() + "' não devem existir para o registro selecionado." );
+					GerenciadorMensagens.getInstancia().adicionarMensagem("Os registros do tipo '" + metadadosRegistro.getRotulo() + "' não devem existir para o registro selecionado." );
 				}
 
 				Aba aba = new Aba(painelExibirRegistroTabular, geradorTituloCabecalho.getTitulo(metadadosRegistro, configuracaoAbas.getPropriedades()), geradorTituloCabecalho.getTituloFormatado(metadadosRegistro, configuracaoAbas.getPropriedades()));
@@ -99,7 +99,7 @@ public class CriadorAbaPorRegistro extends CriadorAbaBase{
 	public int getIndiceAba(ConfiguracaoAba configuracaoAbas, Registro registro) throws ExcecaoRegistro, ExcecaoAcessoPersistencia{
 		// A type with no parent metadata keeps a null parent, which the table model queries as id
 		// 0.
-		Registro registroPai = registro.getMetadadosRegistro().getMetadadosRegistroPai() == null ? null : persistencia.getDaoRegistro().obterRegistro ( registro.getMetadadosRegistro().getMetadadosRegistroPai(), registro.getIdPai() );
+		Registro registroPai = registro.getMetadadosRegistro().getMetadadosRegistroPai() == null ? null : persistencia.getRegistroDAO().obterRegistro ( registro.getMetadadosRegistro().getMetadadosRegistroPai(), registro.getIdPai() );
 		
 		List<String> abas = getAbas(configuracaoAbas, registroPai, String.class);
 		
@@ -113,7 +113,7 @@ public class CriadorAbaPorRegistro extends CriadorAbaBase{
 	 * Number of tabs, 0 or 1, this creator would show under the record's parent.
 	 */
 	public int getQtdeAbas(ConfiguracaoAba configuracaoAbas, Registro registro) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
-		Registro registroPai = persistencia.getDaoRegistro().obterRegistro ( registro.getMetadadosRegistro().getMetadadosRegistroPai(), registro.getIdPai() );
+		Registro registroPai = persistencia.getRegistroDAO().obterRegistro ( registro.getMetadadosRegistro().getMetadadosRegistroPai(), registro.getIdPai() );
 		
 		List<String> abas = getAbas(configuracaoAbas, registroPai, String.class);
 		

@@ -1,6 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.controller.abas;
 
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.IParametrizavel;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.Parametrizavel;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
@@ -10,9 +10,9 @@ import lanrenor.ExcecaoRegistro;
 
 /**
  * Builds the tabs for one record configuration under a parent. It is created from metadata and set
- * up through IParametrizavel.
+ * up through Parametrizavel.
  */
-public interface ICriadorAba extends IParametrizavel{
+public interface ICriadorAba extends Parametrizavel{
 
 	/**
 	 * May return null when no tab applies. ColetorAbas skips null lists and null entries.

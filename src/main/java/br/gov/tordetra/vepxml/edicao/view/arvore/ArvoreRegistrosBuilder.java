@@ -10,7 +10,7 @@ import java.util.List;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import lanrenor.ArvoreRegistrosSelectionListener;
+import br.gov.tordetra.vepxml.edicao.view.arvore.modoabas.ArvoreRegistrosSelectionListenerAbas;
 import lanrenor.ExcecaoLeituraXml;
 import lanrenor.ExcecaoParseXml;
 import lanrenor.FabricaElementoArvore;
@@ -88,7 +88,7 @@ public class ArvoreRegistrosBuilder {
 																nomeRegistro, 
 																label, 
 																false,
-																ArvoreRegistrosSelectionListener.class, 
+																ArvoreRegistrosSelectionListenerAbas.class, 
 																"icones/registro.gif", 
 																"icones/registro.gif");
 		
@@ -106,7 +106,7 @@ public class ArvoreRegistrosBuilder {
 																nomeRegistro, 
 																label, 
 																actionHabilitado,
-																ArvoreRegistrosSelectionListener.class, 
+																ArvoreRegistrosSelectionListenerAbas.class, 
 																"icones/registro.gif", 
 																"icones/registro.gif");
 		

@@ -135,7 +135,7 @@ public class NodoRegistro
 			// A node with no children gives an empty, unmodifiable list, never null.
 			return Collections.EMPTY_LIST;
 		}else{
-			return children;
+			return (List) children;
 		}
 	}
 	

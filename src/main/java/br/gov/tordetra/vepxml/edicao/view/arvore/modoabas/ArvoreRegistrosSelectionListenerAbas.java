@@ -96,7 +96,7 @@ public class ArvoreRegistrosSelectionListenerAbas implements ModoEdicaoListener 
 	public PainelExibicao navegarParaRegistro(List<ConfiguracaoAba> configuracoesAbas) {
 		// Each navigation replaces the reference to the previously opened tab pane.
 		painelAberto = new RecordTabbedPane(null, configuracoesAbas, modoEdicao, descritor, fabricaObjetos, false);			
-		PainelExibicao painel = new PainelExibicao(configuracoesAbas.get(0).getMetadados(), painelAberto, fabricaObjetos);
+		PainelExibicao painel = new PainelExibicao(configuracoesAbas.get(0).getMetadadosRegistro(), painelAberto, fabricaObjetos);
 	
 	
 		return painel;

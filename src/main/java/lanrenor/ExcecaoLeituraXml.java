@@ -1,0 +1,20 @@
+package lanrenor;
+
+/**
+ * Erro de leitura de um documento XML (recurso ausente ou falha de entrada e saída).
+ */
+@SuppressWarnings("serial")
+public class ExcecaoLeituraXml extends Exception {
+
+	public ExcecaoLeituraXml(String mensagem) {
+		super(mensagem);
+	}
+
+	public ExcecaoLeituraXml(Throwable causa) {
+		super(causa);
+	}
+
+	public ExcecaoLeituraXml(String mensagem, Throwable causa) {
+		super(mensagem, causa);
+	}
+}
