@@ -364,6 +364,9 @@ public class FabricaElementoArvore {
 		}
 		adicionarNodos(swingEngine, raiz, nodoRaiz, obterAtributo(raiz, ATR_ICONE_EXPANDIDO),
 				obterAtributo(raiz, ATR_ICONE_CONTRAIDO), ouvintes);
+		// Os nós entram depois que a árvore montou o modelo, que não avisa ouvintes: a interface é
+		// refeita para exibi-los.
+		arvore.updateUI();
 
 		for (String ouvinte : ouvintes) {
 			arvore.setTreeSelectionListener(obterConstrutor(ouvinte));
