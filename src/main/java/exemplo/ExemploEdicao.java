@@ -7,12 +7,16 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.metadado
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoOcorrencia;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosBloco;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCriadorAbas;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosModificadorObrigatoriedade;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObservadorCampoEdicaoVep;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValorValido;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.mensagem.ProvedorMensagensVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
@@ -106,12 +110,25 @@ public class ExemploEdicao {
 		MetadadosCampo situacao = campo(c100, "COD_SIT", "Situação", EnumTipoCampo.CARACTER, 2, "9", 1);
 		situacao.getMetadadosValorValido().adicionarValor("00", "Regular");
 		situacao.getMetadadosValorValido().adicionarValor("02", "Cancelado");
+		// Componente 9 (coleção): a sessão o monta com o botão "..." de pesquisa no cadastro
+		// (JEditColecaoTabularComBotaoPesquisar), que aparece quando as opções vêm de registros (0150).
 		MetadadosCampo participante = campo(c100, "COD_PART", "Participante", EnumTipoCampo.CARACTER, 10, "9", 2);
 		participante.setMetadadosValorValido(new MetadadosValorValido("dsParticipantes"));
 		campo(c100, "DT_DOC", "Data", EnumTipoCampo.DATA, 8, "7", 3);
 		MetadadosCampo valor = campo(c100, "VL_DOC", "Valor", EnumTipoCampo.NUMERICO, 18, "6", 4);
 		valor.setCasasDecimais(2);
 		valor.adicionarOutro("obrigatorioimportacao", "true");
+		valor.adicionarValidador(new MetadadosValidador(RegrasDocumento.ValidadorValor.class.getName(), EnumTipoValidador.VALIDADOR_CAMPO));
+		mensagens.adicionarMensagem("VALOR_NEGATIVO", "O valor {0} não pode ser negativo.");
+		mensagens.adicionarMensagem("VALOR_ZERO", "Documento com valor zero.");
+		MetadadosValidador validadorData = new MetadadosValidador(RegrasDocumento.ValidadorData.class.getName(), EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO);
+		validadorData.setCampoMsg("DT_DOC");
+		validadorData.setOutrosCamposEnvolvidosValidacao("VL_DOC");
+		c100.adicionarValidador(validadorData);
+		mensagens.adicionarMensagem("DOCUMENTO_SEM_DATA", "Documento com valor deve ter data.");
+		c100.adicionarModificadorObrigatoriedade(new MetadadosModificadorObrigatoriedade(RegrasDocumento.ModificadorSituacao.class.getName()));
+		c100.getMetadadosEdicaoRegistro().adicionarObservadorCampoEdicao(
+				new MetadadosObservadorCampoEdicaoVep(RegrasDocumento.ObservadorSituacao.class.getName(), "COD_SIT", "VL_DOC"));
 
 		MetadadosRegistro c170 = registro("C170", "Itens do documento");
 		c100.adicionarRegistroFilho(c170);

@@ -24,6 +24,8 @@ public class AcaoCancelar extends AcaoTeclaBase
 	 * closes the window, even when the answer is No.
 	 */
 	public void executarAcao(ActionEvent e) {
+		// The focused editor commits what was typed, so an unsaved value counts as a change.
+		AcaoSalvarRegistro.atualizarInformacoesDoCampoAtual();
 		if (painelExibirRegistro.isModoEdicao() && painelExibirRegistro.getSelectedRecord().isAlterado() ) {
     	// Answer 0 is Yes.
     	if (GerenciadorMensagens.getInstancia().perguntar("Salvar?") == 0 ) { //Sim=0, Nao=1

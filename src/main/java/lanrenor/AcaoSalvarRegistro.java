@@ -8,6 +8,8 @@ import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorCompara
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -36,11 +38,16 @@ public class AcaoSalvarRegistro extends AcaoTeclaBase {
 		
 	}
 
-	private void atualizarInformacoesDoCampoAtual() {
+	static void atualizarInformacoesDoCampoAtual() {
 		KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		Component focusOwner = focusManager.getFocusOwner();
 		focusManager.focusNextComponent();
 		focusOwner.requestFocusInWindow();
+		// The focus change only queues its events: they are handled here, before the save, so the
+		// editor's focus-lost commit reaches the register.
+		SecondaryLoop filaEventos = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		SwingUtilities.invokeLater(filaEventos::exit);
+		filaEventos.enter();
 	}
 
 	private void salvarRegistroAposAtualizacaoDasInformacoes() {

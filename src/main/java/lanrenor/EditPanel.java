@@ -655,6 +655,9 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	
 	public void notificarNavegacao(Registro registroNovo, Registro registroAnterior)
 	{		
+		// Como no fechamento, a validade do registro deixado (ainda nos campos) vai antes dos observadores.
+		if (registroAnterior != null && registroAnterior != registroNovo)
+			registroAnterior.setRegistroValido(isAvailable());
 		for (RecordListener observadorRegistro : observadoresRegistros)
 			observadorRegistro.notificarNavegacaoRegistro(registroNovo, registroAnterior);		
 	}

@@ -236,9 +236,9 @@ public class FocusValidationListener implements AWTEventListener, FocusListener 
     public static int checkFocusTransition(final Component origem, final Component destino,
             boolean exibirMensagemInvalido, boolean atualizarModel) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
 
-        // Moves into dialogs, Box children, combo popups and hint panels are never checked and
-        // yield RESULT_IGNORED.
-        if (origem != null && destino != null && !(SwingUtilities.getRoot(destino) instanceof JDialog)
+        // Moves into another window that is a dialog, Box children, combo popups and hint panels
+        // are never checked and yield RESULT_IGNORED.
+        if (origem != null && destino != null && (SwingUtilities.getRoot(destino) == SwingUtilities.getRoot(origem) || !(SwingUtilities.getRoot(destino) instanceof JDialog))
                 && !(destino.getParent() instanceof Box)
                 && SwingUtilities.getAncestorOfClass(ComboPopup.class, destino) == null
                 && SwingUtilities.getAncestorOfClass(PainelDicas.class, destino) == null) {

@@ -516,11 +516,13 @@ public class PainelPesquisa extends JXTaskPane {
         IConfiguradorComponenteSwixml componente = EnumComponentesSwixml
                 .getComponenteSwixml(Integer.parseInt(campo.getMetadadosEdicao().getComponente()));
 
-        // Integer and percentage editors get their own persistence type; every other field passes
-        // null.
+        // Number editors (integer, decimal, percentage, money) compare as numbers; every other
+        // field passes null.
         if (componente == EnumComponentesSwixml.INTEIRO
                 || componente == EnumComponentesSwixml.INTEIRO_SEM_FORMATADOR
-                || componente == EnumComponentesSwixml.PORCENTAGEM) {
+                || componente == EnumComponentesSwixml.PORCENTAGEM
+                || componente == EnumComponentesSwixml.DECIMAL
+                || componente == EnumComponentesSwixml.MOEDA) {
             tipoPersistencia = EnumTipoPersistencia.o;
         }
 

@@ -218,7 +218,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 				} else {
 					// Without a data source the description comes from the metadata map, e.g.
 					// value "2" with no entry gives "2 - ". A text of just "-" is blanked.
-					texto = campoRegistro.getValor()
+					texto = (campoRegistro.getValor() != null ? campoRegistro.getValor() : "")
 							+ " - "
 							+ (campo.getMetadadosValorValido().getValorDescricao().get(campoRegistro.getValor()) != null ? (String) campo
 									.getMetadadosValorValido().getValorDescricao().get(campoRegistro.getValor())

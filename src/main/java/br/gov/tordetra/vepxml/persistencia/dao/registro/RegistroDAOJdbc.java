@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.persistencia.dao.registro;
 
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -96,7 +97,7 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 	 */
 	long contar(MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros, String operadorId, long id) throws ExcecaoAcessoPersistencia {
 		List<Object> parametros = new ArrayList<Object>();
-		String sql = "SELECT COUNT(*) FROM " + aspas(metadadosRegistro.getId()) + montarWhere(idPai, filtros, operadorId, id, parametros);
+		String sql = "SELECT COUNT(*) FROM " + aspas(metadadosRegistro.getId()) + montarWhere(metadadosRegistro, idPai, filtros, operadorId, id, parametros);
 		try (PreparedStatement comando = preparar(sql, parametros); ResultSet resultado = comando.executeQuery()) {
 			resultado.next();
 			return resultado.getLong(1);
@@ -116,7 +117,7 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 			sql.append(", ").append(aspas(campo.getId()));
 		}
 		sql.append(" FROM ").append(aspas(metadadosRegistro.getId()));
-		sql.append(montarWhere(idPai, filtros, operadorId, id, parametros));
+		sql.append(montarWhere(metadadosRegistro, idPai, filtros, operadorId, id, parametros));
 		sql.append(" ORDER BY ").append(ID).append(decrescente ? " DESC" : "");
 		sql.append(" OFFSET ? ROWS FETCH NEXT 1 ROWS ONLY");
 		parametros.add(deslocamento);
@@ -238,9 +239,10 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 	 * Cláusula WHERE (vazia se não houver critério), acrescentando os valores a parametros. Os
 	 * filtros valem juntos; um valor em branco é null, e igual ou diferente de null vira IS NULL ou
 	 * IS NOT NULL. O tipo EnumTipoPersistencia.o compara como número: sem os pontos de milhar e com
-	 * a vírgula decimal trocada por ponto, como Campo.converte2BigDecimal.
+	 * a vírgula decimal trocada por ponto, como Campo.converte2BigDecimal. Um campo DATA (ddMMaaaa)
+	 * compara como aaaaMMdd, salvo no LIKE.
 	 */
-	private String montarWhere(Long idPai, List<FiltroCampoValorComparador> filtros, String operadorId, long id, List<Object> parametros) {
+	private String montarWhere(MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros, String operadorId, long id, List<Object> parametros) {
 		StringBuilder where = new StringBuilder();
 		if (idPai != null) {
 			where.append(" AND ").append(ID_PAI).append(" = ?");
@@ -264,6 +266,9 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 					where.append("CAST(REPLACE(REPLACE(").append(coluna).append(", '.', ''), ',', '.') AS DECFLOAT) ")
 						.append(comparador.getOperador()).append(" CAST(? AS DECFLOAT)");
 					parametros.add(valor == null ? null : valor.trim().replace(".", "").replace(',', '.'));
+				} else if (ehData(metadadosRegistro, filtro.getCampo()) && comparador != EnumComparadores.g) {
+					where.append(dataOrdenavel(coluna)).append(' ').append(comparador.getOperador()).append(" ?");
+					parametros.add(valor != null && valor.length() == 8 ? valor.substring(4) + valor.substring(2, 4) + valor.substring(0, 2) : valor);
 				} else {
 					where.append(coluna).append(' ').append(comparador.getOperador()).append(" ?");
 					parametros.add(valor);
@@ -271,6 +276,21 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 			}
 		}
 		return where.length() == 0 ? "" : " WHERE" + where.substring(4);
+	}
+
+	/**
+	 * Se o campo do tipo de registro é uma data.
+	 */
+	private static boolean ehData(MetadadosRegistro metadadosRegistro, String idCampo) {
+		MetadadosCampo campo = metadadosRegistro.getMetadadosCampo(idCampo);
+		return campo != null && campo.getTipo() == EnumTipoCampo.DATA;
+	}
+
+	/**
+	 * Expressão SQL com a data ddMMaaaa da coluna escrita como aaaaMMdd, que ordena como data.
+	 */
+	private static String dataOrdenavel(String coluna) {
+		return "SUBSTRING(" + coluna + ", 5, 4) || SUBSTRING(" + coluna + ", 3, 2) || SUBSTRING(" + coluna + ", 1, 2)";
 	}
 
 	private PreparedStatement preparar(String sql, List<Object> parametros) throws SQLException {

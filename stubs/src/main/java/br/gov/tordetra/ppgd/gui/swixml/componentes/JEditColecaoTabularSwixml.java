@@ -2,30 +2,41 @@
 package br.gov.tordetra.ppgd.gui.swixml.componentes;
 
 import java.awt.Dimension;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
+import javax.swing.plaf.basic.ComboPopup;
 
+import lanrenor.DataSourceTableModel2;
 import lanrenor.ModeloTabelaOpcoes;
 import serpro.ppgd.gui.xbeans.JEditColecao;
 import serpro.ppgd.negocio.Informacao;
 
 /**
  * Campo de código escolhido numa tabela de opções (código na coluna 0, descrição na coluna 1):
- * o código, um botão que abre a tabela e a descrição do código. Atributos swixml: nomeCampo,
- * obrigatorio e enabled.
+ * o código, um botão que abre a tabela e a descrição do código. Opções que se filtram
+ * (DataSourceTableModel2) são filtradas pelo código enquanto se digita. Atributos swixml:
+ * nomeCampo, obrigatorio e enabled.
  */
 public class JEditColecaoTabularSwixml extends JEditColecao implements IComponenteSwixml {
 
@@ -38,6 +49,12 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 	protected JLabel lblDescricao;
 
 	protected ModeloTabelaOpcoes tableModelOpcoes;
+
+	/** Tabela de opções aberta por último. */
+	private JPopupMenu popupOpcoes;
+
+	/** Verdadeiro enquanto o editor mostra o conteúdo, o que não filtra as opções. */
+	private boolean atualizandoEditor;
 
 	private final ValidadorPreenchimento validadorPreenchimento = new ValidadorPreenchimento();
 
@@ -59,6 +76,31 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 
 		txtCodigo = new JTextField(6);
 		txtCodigo.setMaximumSize(txtCodigo.getPreferredSize());
+		// Opções que se filtram (DataSourceTableModel2) são filtradas pelo código digitado.
+		txtCodigo.getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(DocumentEvent evento) {
+				filtrarOpcoes();
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent evento) {
+				filtrarOpcoes();
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent evento) {
+			}
+		});
+		// A tabela de opções fecha quando o código perde o foco.
+		txtCodigo.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent evento) {
+				if (popupOpcoes != null) {
+					popupOpcoes.setVisible(false);
+				}
+			}
+		});
 
 		btnOpcoes = new JButton("\u25BE");
 		btnOpcoes.setFocusable(false);
@@ -94,7 +136,9 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 	 */
 	@Override
 	protected void atualizarEditor() {
+		atualizandoEditor = true;
 		super.atualizarEditor();
+		atualizandoEditor = false;
 		lblDescricao.setText(buscarDescricao(getInformacao().asString()));
 	}
 
@@ -132,7 +176,10 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 		final JTable tabela = new JTable(tableModelOpcoes);
 		// A tabela não toma o foco, que fica no código.
 		tabela.setFocusable(false);
-		final JPopupMenu popup = new JPopupMenu();
+		final JPopupMenu popup = new PopupOpcoes();
+		// Sem foco, como a lista de um combo: a digitação segue no código.
+		popup.setFocusable(false);
+		popupOpcoes = popup;
 		JScrollPane rolagem = new JScrollPane(tabela);
 		rolagem.setPreferredSize(new Dimension(Math.max(getWidth(), 300), 200));
 		popup.add(rolagem);
@@ -155,8 +202,11 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 
 			@Override
 			public void popupMenuWillBecomeInvisible(PopupMenuEvent evento) {
-				// A tabela deixa de ouvir o modelo, que continua com o campo.
+				// A tabela deixa de ouvir o modelo, que continua com o campo, sem filtro.
 				tableModelOpcoes.removeTableModelListener(tabela);
+				if (tableModelOpcoes instanceof DataSourceTableModel2) {
+					((DataSourceTableModel2) tableModelOpcoes).filtrar("", 0);
+				}
 			}
 
 			@Override
@@ -164,6 +214,51 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 			}
 		});
 		popup.show(txtCodigo, 0, txtCodigo.getHeight());
+	}
+
+	/**
+	 * Filtra pelo código digitado as opções que se filtram e as mostra abaixo dele.
+	 */
+	private void filtrarOpcoes() {
+		if (!atualizandoEditor && tableModelOpcoes instanceof DataSourceTableModel2) {
+			((DataSourceTableModel2) tableModelOpcoes).filtrar(txtCodigo.getText(), 0);
+			if (popupOpcoes == null || !popupOpcoes.isVisible()) {
+				exibirOpcoes();
+			}
+		}
+	}
+
+	/**
+	 * Popup da tabela de opções: um ComboPopup, como a lista de um combo, de modo que um clique
+	 * numa opção não conta como saída do campo (FocusValidationListener).
+	 */
+	private static class PopupOpcoes extends JPopupMenu implements ComboPopup {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public JList<Object> getList() {
+			return null;
+		}
+
+		@Override
+		public MouseListener getMouseListener() {
+			return null;
+		}
+
+		@Override
+		public MouseMotionListener getMouseMotionListener() {
+			return null;
+		}
+
+		@Override
+		public KeyListener getKeyListener() {
+			return null;
+		}
+
+		@Override
+		public void uninstallingUI() {
+		}
 	}
 
 	@Override

@@ -1,0 +1,81 @@
+package lanrenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
+import br.gov.tordetra.vepxml.edicao.view.arvore.CriadorNosDefault;
+import br.gov.tordetra.vepxml.edicao.view.arvore.FabricaArvoreDefinidaNoDescritor;
+import br.gov.tordetra.vepxml.edicao.view.arvore.NodoRegistro;
+import br.gov.tordetra.vepxml.edicao.view.arvore.modoabas.ArvoreRegistrosSelectionListenerAbas;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.metadados.ConfiguracaoCriadorNos;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.metadados.ConfiguracoesEdicaoCriadoresNosArvores;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosBloco;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoArvore;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoNoArvore;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+
+import java.util.List;
+
+import javax.swing.event.TreeSelectionListener;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+/**
+ * Job 2: a árvore dos blocos e registros do descritor (ocultos de fora) e a árvore definida nos
+ * metadados de edição do descritor, montada com CriadorNosDefault e createTreeFromDocument.
+ */
+public class EditionTreeBuilderTest {
+
+	@Test
+	public void arvoreDoDescritorEArvoreDefinidaNele() throws Exception {
+		HospedeiroTeste h = new HospedeiroTeste("job2");
+		DescritorEscrituracao d = h.descritor;
+		// Bloco oculto sai com seus registros; o filho de um registro oculto fica sob o bloco.
+		MetadadosBloco oculto = new MetadadosBloco("D", "Bloco D");
+		oculto.getMetadadosEdicao().setExibir(false);
+		oculto.adicionarRegistro(new MetadadosRegistro("D100", "Oculto"));
+		d.adicionarBloco(oculto);
+		d.getMetadadosRegistro("C100").getMetadadosEdicaoRegistro().setExibir(false);
+
+		ArvoreEdicao arvore = h.sessao.createTree(null, true);
+		NodoRegistro raiz = (NodoRegistro) arvore.getRaiz();
+		assertEquals("Registros{Bloco 0 - Abertura{Abertura do arquivo{}Participantes{}}Bloco C - Documentos{Itens do documento{}}}",
+				texto(raiz));
+		NodoRegistro itens = raiz.getNodosFilhos().get(1).getNodosFilhos().get(0);
+		assertEquals("C170", itens.getRegistros()[0]);
+		assertNotNull(itens.getIconeExpandido());
+		assertEquals(ArvoreRegistrosSelectionListenerAbas.class, arvore.getListeners(TreeSelectionListener.class)[0].getClass());
+
+		d.getConfigurador().getConfiguracoesEdicao().setConfiguracoesCriadoresNosArvores(new ConfiguracoesEdicaoCriadoresNosArvores(
+				new ConfiguracaoCriadorNos("criador", CriadorNosDefault.class.getName())));
+		MetadadosEdicaoArvore definida = new MetadadosEdicaoArvore("docs", "Notas");
+		definida.setAction(ArvoreRegistrosSelectionListenerAbas.class.getName());
+		definida.setIconeExpandido("icones/registro.gif");
+		definida.setIconeContraido("icones/registro.gif");
+		MetadadosEdicaoNoArvore documentos = new MetadadosEdicaoNoArvore("Documentos", "C100");
+		documentos.adicionarNo(new MetadadosEdicaoNoArvore("Itens", "C170"));
+		definida.adicionarNo(documentos);
+		d.getMetadadosEdicaoDescritor().adicionarArvore(definida);
+
+		List<Document> documentosArvores = FabricaArvoreDefinidaNoDescritor.criarArvores(d, h.sessao.getObjectFactory());
+		ArvoreEdicao arvoreDefinida = h.sessao.createTreeFromDocument(documentosArvores.get(0), null, true);
+		assertEquals("docs", arvoreDefinida.getName());
+		NodoRegistro raizDefinida = (NodoRegistro) arvoreDefinida.getRaiz();
+		assertEquals("Notas{Documentos{Itens{}}}", texto(raizDefinida));
+		assertNotNull(raizDefinida.getNodosFilhos().get(0).getIconeContraido());
+		assertEquals(ArvoreRegistrosSelectionListenerAbas.class,
+				arvoreDefinida.getListeners(TreeSelectionListener.class)[0].getClass());
+		h.fechar();
+	}
+
+	private static String texto(NodoRegistro no) {
+		StringBuilder texto = new StringBuilder(no.getLabel()).append('{');
+		for (NodoRegistro filho : no.getNodosFilhos()) {
+			texto.append(texto(filho));
+		}
+		return texto.append('}').toString();
+	}
+}

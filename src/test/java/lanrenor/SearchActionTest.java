@@ -1,0 +1,66 @@
+package lanrenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Job 12: o botão de pesquisa da barra da tabela (e o F3) abre a pesquisa do registro, e o botão
+ * Cancelar a fecha.
+ */
+public class SearchActionTest {
+
+	@Test(timeout = 60000)
+	public void botaoPesquisarEF3AbremAPesquisaQueCancelarFecha() throws Exception {
+		final HospedeiroTeste h = new HospedeiroTeste("job12");
+		h.gravar("C100", 0, "NUM_DOC", "1", "COD_SIT", "00");
+		h.gravar("C100", 0, "NUM_DOC", "2", "COD_SIT", "02");
+		h.abrirJanela(1);
+		final List<String> abertas = new ArrayList<String>();
+		final Consumer<Window> verificar = w -> {
+			SearchRecordDialog2 dialogo = (SearchRecordDialog2) w;
+			RegistroTable tabela = HospedeiroTeste.buscar(dialogo, RegistroTable.class).get(0);
+			assertEquals(2, tabela.getRowCount());
+			assertEquals("2", tabela.getValueAt(1, 0));
+			assertEquals(1, HospedeiroTeste.buscar(dialogo, PainelPesquisa.class).size());
+			for (JButton botao : HospedeiroTeste.buscar(dialogo, JButton.class)) {
+				if ("Cancelar".equals(botao.getText())) {
+					botao.doClick();
+				}
+			}
+			assertFalse(dialogo.isDisplayable());
+			abertas.add(dialogo.getTitle());
+		};
+		SwingUtilities.invokeAndWait(() -> {
+			h.arvore.abrirArvoreNoRegistro(".*C100.*", true);
+			h.aoAbrir(SearchRecordDialog2.class, verificar);
+			HospedeiroTeste.buscar(h.painel, RecordButtonPanel.class).get(0).getSearchButton().doClick();
+
+			// F3: a ação ligada à tecla no painel da tabela.
+			KeyStroke f3 = KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0);
+			for (JComponent c : HospedeiroTeste.buscar(h.painel, JComponent.class)) {
+				Object nome = c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(f3);
+				if (nome != null) {
+					h.aoAbrir(SearchRecordDialog2.class, verificar);
+					c.getActionMap().get(nome).actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, null));
+				}
+			}
+		});
+		assertEquals("[Pesquisar Registros, Pesquisar Registros]", abertas.toString());
+		assertEquals("[]", h.erros.toString());
+		h.fechar();
+	}
+}
