@@ -235,6 +235,24 @@ public class ExemploEdicao {
 		return linha;
 	}
 
+	/**
+	 * Põe na janela principal da plataforma a árvore de registros e, ao lado, o painel de edição com
+	 * o relatório de erros; devolve a árvore, que navega para o painel.
+	 */
+	public static ArvoreEdicao montarJanela(JFrame janela, EditionTreeBuilder sessao, DescritorEscrituracao descritor,
+			ErrorHandler tratador, long idDocumento) throws Exception {
+		PlataformaPPGD.getPlataforma().setJanelaPrincipal(janela);
+		ArvoreEdicao arvore = sessao.createTree(null, true);
+		EditPanel2 painel = EdicaoFactory.createEditPanel(arvore, sessao, descritor, tratador,
+				new ErroNavegacaoHandler(), sessao.getContextStore(), criarRelatorio(), criarDadosRelatorio(idDocumento));
+		arvore.setNavegacaoArvoreListener(painel);
+		JSplitPane divisao = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(arvore), painel);
+		divisao.setDividerLocation(220);
+		janela.getContentPane().add(divisao, BorderLayout.CENTER);
+		janela.setSize(1000, 700);
+		return arvore;
+	}
+
 	public static void main(String[] args) throws Exception {
 		final File pasta = new File(args.length > 0 ? args[0] : "dados");
 		final DescritorEscrituracao descritor = criarDescritor();
@@ -259,15 +277,7 @@ public class ExemploEdicao {
 			public void run() {
 				try {
 					JFrame janela = new JFrame("Edição da escrituração");
-					PlataformaPPGD.getPlataforma().setJanelaPrincipal(janela);
-					ArvoreEdicao arvore = sessao.createTree(null, true);
-					EditPanel2 painel = EdicaoFactory.createEditPanel(arvore, sessao, descritor, tratador,
-							new ErroNavegacaoHandler(), sessao.getContextStore(), criarRelatorio(),
-							criarDadosRelatorio(idDocumento));
-					arvore.setNavegacaoArvoreListener(painel);
-					JSplitPane divisao = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(arvore), painel);
-					divisao.setDividerLocation(220);
-					janela.getContentPane().add(divisao, BorderLayout.CENTER);
+					montarJanela(janela, sessao, descritor, tratador, idDocumento);
 					janela.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 					janela.addWindowListener(new WindowAdapter() {
 						public void windowClosed(WindowEvent e) {
@@ -278,7 +288,6 @@ public class ExemploEdicao {
 							}
 						}
 					});
-					janela.setSize(1000, 700);
 					janela.setVisible(true);
 				} catch (Exception erro) {
 					tratador.handleError(erro);

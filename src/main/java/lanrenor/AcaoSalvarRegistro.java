@@ -41,6 +41,11 @@ public class AcaoSalvarRegistro extends AcaoTeclaBase {
 	static void atualizarInformacoesDoCampoAtual() {
 		KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		Component focusOwner = focusManager.getFocusOwner();
+		// Logo depois de uma pergunta (Fechar > "Salvar?") o foco ainda não voltou à janela: não há
+		// editor com texto por confirmar.
+		if (focusOwner == null) {
+			return;
+		}
 		focusManager.focusNextComponent();
 		focusOwner.requestFocusInWindow();
 		// The focus change only queues its events: they are handled here, before the save, so the

@@ -6,8 +6,8 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
 /**
- * Grava as pendências do painel de registro quando ele deixa de ser exibido, como faz o
- * EditPanelCloseListener para o painel de edição.
+ * Chama persistChanges do painel de registro (libera os seus recursos e avisa o fechamento)
+ * quando ele deixa de ser exibido, como faz o EditPanelCloseListener para o painel de edição.
  */
 public class AncestorListenerPanel implements AncestorListener {
 

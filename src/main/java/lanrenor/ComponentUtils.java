@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import serpro.ppgd.gui.xbeans.JEditCampo;
 
@@ -18,14 +17,11 @@ public class ComponentUtils {
 	}
 
 	/**
-	 * Um campo de edição recebe o valor no seu objeto de negócio, que atualiza o editor; um
-	 * componente de texto recebe o texto.
+	 * Um campo de edição recebe o valor no seu objeto de negócio, que atualiza o editor.
 	 */
 	public static void definirValor(Component componente, String valor) {
 		if (componente instanceof JEditCampo) {
-			((JEditCampo) componente).getInformacao().setConteudo(valor);
-		} else if (componente instanceof JTextComponent) {
-			((JTextComponent) componente).setText(valor);
+			((JEditCampo) componente).setConteudo(valor);
 		}
 	}
 
@@ -47,7 +43,7 @@ public class ComponentUtils {
 	 */
 	public static void focar(Component componente) {
 		if (componente instanceof JEditCampo) {
-			((JEditCampo) componente).getComponenteEditor().requestFocusInWindow();
+			((JEditCampo) componente).setaFoco(true);
 		} else if (componente != null) {
 			componente.requestFocusInWindow();
 		}
@@ -58,11 +54,8 @@ public class ComponentUtils {
 	 * ou null se ele não estiver em um campo de edição.
 	 */
 	public static Component findEditorComponent(Component componente) {
-		Component atual = componente;
-		while (atual != null && !(atual instanceof JEditCampo)) {
-			atual = atual.getParent();
-		}
-		return atual;
+		return componente instanceof JEditCampo ? componente
+				: SwingUtilities.getAncestorOfClass(JEditCampo.class, componente);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class EditPanel2 extends JPanel implements PainelRegistroNavegado {
 
 	/**
 	 * Troca o painel exibido pelo do registro navegado. O painel anterior sai da tela, e os seus
-	 * listeners de ancestral gravam o que estiver pendente.
+	 * listeners de ancestral liberam os seus recursos.
 	 */
 	@Override
 	public void painelDoRegistroNavegado(PainelExibicao painel) {

@@ -4,8 +4,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Ligado a uma janela de registro: quando o usuário fecha a janela, grava as pendências do
- * painel e descarta a janela, como faz a AcaoCancelar.
+ * Ligado a uma janela de registro: quando o usuário fecha a janela, chama persistChanges do
+ * painel (libera os seus recursos e avisa o fechamento) e descarta a janela.
  */
 public class FecharJanelaListener extends WindowAdapter {
 
@@ -17,7 +17,7 @@ public class FecharJanelaListener extends WindowAdapter {
 
 	/**
 	 * Só o fechamento pelo usuário passa aqui; as ações que fecham a janela por dispose() já
-	 * gravaram o painel antes.
+	 * chamaram persistChanges antes.
 	 */
 	@Override
 	public void windowClosing(WindowEvent e) {

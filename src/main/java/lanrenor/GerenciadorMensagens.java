@@ -43,7 +43,7 @@ public class GerenciadorMensagens {
 	/**
 	 * Pergunta sobre a janela ativa.
 	 * 
-	 * @return 0 para Sim, 1 para Não, -1 se o diálogo for fechado sem resposta.
+	 * @return 0 para Sim, 1 para Não (também quando o diálogo é fechado sem resposta).
 	 */
 	public int perguntar(String pergunta) {
 		return perguntarNaJanela(obterJanelaAtiva(), pergunta);
@@ -52,11 +52,12 @@ public class GerenciadorMensagens {
 	/**
 	 * Pergunta sobre a janela informada.
 	 * 
-	 * @return 0 para Sim, 1 para Não, -1 se o diálogo for fechado sem resposta.
+	 * @return 0 para Sim, 1 para Não (também quando o diálogo é fechado sem resposta).
 	 */
 	public int perguntarNaJanela(Window janela, String pergunta) {
-		return JOptionPane.showOptionDialog(janela, pergunta, "Pergunta", JOptionPane.YES_NO_OPTION,
+		int resposta = JOptionPane.showOptionDialog(janela, pergunta, "Pergunta", JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, OPCOES_PERGUNTA, OPCOES_PERGUNTA[0]);
+		return resposta == JOptionPane.CLOSED_OPTION ? 1 : resposta;
 	}
 
 	/**

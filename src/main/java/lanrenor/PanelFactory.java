@@ -22,7 +22,8 @@ public class PanelFactory {
 	}
 
 	/**
-	 * Registra a persistência e a sessão na configuração, cria com ela a fábrica de objetos que
+	 * Registra a persistência na configuração (a sessão e o tratador de erros o chamador já
+	 * registrou), cria com ela a fábrica de objetos que
 	 * injeta os listeners de hyperlink, e preenche o relatório com a fonte de dados informada.
 	 * 
 	 * @param persistencia
@@ -34,7 +35,7 @@ public class PanelFactory {
 	 * @param configuracao
 	 *            Configuração da fábrica de objetos.
 	 * @param sessao
-	 *            Sessão de edição da escrituração.
+	 *            Sessão de edição da escrituração, já registrada na configuração pelo chamador.
 	 * @param desenhoRelatorio
 	 *            Desenho do relatório exibido no painel.
 	 * @param dataSourceRelatorio
@@ -46,7 +47,6 @@ public class PanelFactory {
 			JasperReport desenhoRelatorio, HeaderDataSource dataSourceRelatorio) {
 
 		configuracao.registrarInstancia(IPersistencia.class, persistencia);
-		configuracao.registrarInstancia(Sessao.class, sessao);
 		FabricaObjetosVep fabricaObjetos = new FabricaObjetosVep(descritor, configuracao);
 
 		// Os listeners são criados pelo chamador; os seus membros são injetados aqui.

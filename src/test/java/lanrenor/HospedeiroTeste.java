@@ -15,12 +15,10 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JFrame;
-import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import exemplo.ExemploEdicao;
-import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
  * Faz nos testes o papel do hospedeiro do exemplo: sessão sobre H2 em memória, árvore e EditPanel2
@@ -49,13 +47,8 @@ class HospedeiroTeste {
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				janela = new JFrame();
-				PlataformaPPGD.getPlataforma().setJanelaPrincipal(janela);
-				arvore = sessao.createTree(null, true);
-				painel = EdicaoFactory.createEditPanel(arvore, sessao, descritor, erros::add, new ErroNavegacaoHandler(),
-						sessao.getContextStore(), ExemploEdicao.criarRelatorio(), ExemploEdicao.criarDadosRelatorio(idDocumento));
-				arvore.setNavegacaoArvoreListener(painel);
-				janela.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, arvore, painel));
-				janela.setSize(1000, 700);
+				arvore = ExemploEdicao.montarJanela(janela, sessao, descritor, erros::add, idDocumento);
+				painel = (EditPanel2) arvore.getNavegacaoArvoreListener();
 				janela.setVisible(true);
 			} catch (Exception e) {
 				erros.add(e);

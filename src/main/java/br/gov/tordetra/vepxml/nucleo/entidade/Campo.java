@@ -55,14 +55,17 @@ public class Campo {
 
 	/**
 	 * Converte um valor com vírgula decimal (e ponto de milhar, opcional), como "1.234,5", em
-	 * BigDecimal com as casas decimais informadas. Valor em branco dá null.
+	 * BigDecimal com as casas decimais informadas. Valor em branco ou que não é número dá null.
 	 */
 	public static BigDecimal converte2BigDecimal(String valor, int casasDecimais) {
 		if (valor == null || valor.trim().length() == 0) {
 			return null;
 		}
-		String numero = valor.trim().replace(".", "").replace(',', '.');
-		return new BigDecimal(numero).setScale(casasDecimais, RoundingMode.HALF_UP);
+		try {
+			return new BigDecimal(valor.trim().replace(".", "").replace(',', '.')).setScale(casasDecimais, RoundingMode.HALF_UP);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	@Override

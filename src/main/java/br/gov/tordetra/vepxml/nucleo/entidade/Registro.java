@@ -18,7 +18,6 @@ public class Registro {
 	private final MetadadosRegistro metadadosRegistro;
 	private final List<Campo> campos = new ArrayList<Campo>();
 	private boolean alterado;
-	private boolean persistido;
 	private boolean registroValido = true;
 
 	/**
@@ -92,14 +91,10 @@ public class Registro {
 	}
 
 	/**
-	 * Indica se o registro está gravado na persistência.
+	 * Indica se o registro está gravado na persistência, isto é, se já tem identificador.
 	 */
 	public boolean isPersistido() {
-		return persistido;
-	}
-
-	public void setPersistido(boolean persistido) {
-		this.persistido = persistido;
+		return id != 0;
 	}
 
 	/**

@@ -25,10 +25,6 @@ public class ConfiguracaoConexaoPersistencia {
 		return new ConfiguracaoConexaoPersistencia(null);
 	}
 
-	public File getPasta() {
-		return pasta;
-	}
-
 	/**
 	 * URL JDBC da base da escrituração.
 	 */

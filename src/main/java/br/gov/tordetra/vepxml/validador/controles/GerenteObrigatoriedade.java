@@ -18,31 +18,18 @@ import com.google.inject.Singleton;
 @Singleton
 public class GerenteObrigatoriedade implements IGerenteObrigatoriedade {
 
-	/* Obrigatoriedades mudadas, por identificador do registro. */
-	private final Map<String, EnumTipoObrigatoriedadeRegistro> registrosModificados = new HashMap<String, EnumTipoObrigatoriedadeRegistro>();
-
 	/* Obrigatoriedades mudadas, por identificador do registro e do campo. */
 	private final Map<String, EnumTipoObrigatoriedadeCampo> camposModificados = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
 
 	@Override
 	public EnumTipoObrigatoriedadeRegistro getTipoObrigatoriedade(MetadadosRegistro metadadosRegistro, Map<String, String> propriedadesRegistro) {
-		EnumTipoObrigatoriedadeRegistro tipo = registrosModificados.get(metadadosRegistro.getId());
-		return tipo != null ? tipo : metadadosRegistro.getTipoObrigatoriedade();
+		return metadadosRegistro.getTipoObrigatoriedade();
 	}
 
 	@Override
 	public EnumTipoObrigatoriedadeCampo a(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo) {
 		EnumTipoObrigatoriedadeCampo tipo = camposModificados.get(chave(metadadosRegistro, metadadosCampo));
 		return tipo != null ? tipo : metadadosCampo.getObrigatoriedade();
-	}
-
-	@Override
-	public void modificarObrigatoriedade(MetadadosRegistro metadadosRegistro, EnumTipoObrigatoriedadeRegistro tipo) {
-		if (tipo == null) {
-			registrosModificados.remove(metadadosRegistro.getId());
-		} else {
-			registrosModificados.put(metadadosRegistro.getId(), tipo);
-		}
 	}
 
 	@Override

@@ -25,11 +25,6 @@ public interface IGerenteObrigatoriedade {
 	EnumTipoObrigatoriedadeCampo a(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo);
 
 	/**
-	 * Muda a obrigatoriedade do tipo de registro; null volta à dos metadados.
-	 */
-	void modificarObrigatoriedade(MetadadosRegistro metadadosRegistro, EnumTipoObrigatoriedadeRegistro tipo);
-
-	/**
 	 * Muda a obrigatoriedade do campo nos registros do tipo; null volta à dos metadados.
 	 */
 	void modificarObrigatoriedade(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo, EnumTipoObrigatoriedadeCampo tipo);

@@ -50,7 +50,6 @@ public class MetadadosBloco {
 	 * Inclui um tipo de registro no primeiro nível do bloco (sem pai, nível 1).
 	 */
 	public void adicionarRegistro(MetadadosRegistro registro) {
-		registro.definirNivel(1);
 		metadadosRegistros.add(registro);
 	}
 }

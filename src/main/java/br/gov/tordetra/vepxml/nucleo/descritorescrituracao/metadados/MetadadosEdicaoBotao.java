@@ -11,7 +11,7 @@ public abstract class MetadadosEdicaoBotao extends MetadadosObjeto {
 
 	private final String id;
 	private String action;
-	private String tooltip;
+	private String tooltip = "";
 	private String[] insets = { "0", "0", "0", "0" };
 	private int x;
 	private int y;

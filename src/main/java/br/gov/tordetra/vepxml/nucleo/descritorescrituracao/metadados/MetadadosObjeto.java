@@ -12,9 +12,6 @@ public abstract class MetadadosObjeto {
 	private String classe;
 	private final Map<String, Object> parametros = new LinkedHashMap<String, Object>();
 
-	protected MetadadosObjeto() {
-	}
-
 	protected MetadadosObjeto(String classe) {
 		this.classe = classe;
 	}

@@ -13,7 +13,6 @@ public class MetadadosRegistro {
 	private final String id;
 	private String rotulo;
 	private MetadadosRegistro metadadosRegistroPai;
-	private int nivel = 1;
 	private final List<MetadadosRegistro> metadadosRegistros = new ArrayList<MetadadosRegistro>();
 	private final List<MetadadosCampo> metadadosCampos = new ArrayList<MetadadosCampo>();
 	private EnumTipoObrigatoriedadeRegistro tipoObrigatoriedade = EnumTipoObrigatoriedadeRegistro.FACULTATIVO;
@@ -53,7 +52,7 @@ public class MetadadosRegistro {
 	 * Nível do registro: 1 para os registros de um bloco, mais um a cada geração.
 	 */
 	public int getNivel() {
-		return nivel;
+		return metadadosRegistroPai == null ? 1 : metadadosRegistroPai.getNivel() + 1;
 	}
 
 	/**
@@ -64,22 +63,11 @@ public class MetadadosRegistro {
 	}
 
 	/**
-	 * Inclui um tipo de registro filho, definindo seu pai e o nível dele e de seus descendentes.
+	 * Inclui um tipo de registro filho, definindo seu pai (e com ele o seu nível).
 	 */
 	public void adicionarRegistroFilho(MetadadosRegistro filho) {
 		filho.metadadosRegistroPai = this;
-		filho.definirNivel(nivel + 1);
 		metadadosRegistros.add(filho);
-	}
-
-	/**
-	 * Define o nível deste registro e, em cascata, o dos seus descendentes.
-	 */
-	void definirNivel(int nivel) {
-		this.nivel = nivel;
-		for (MetadadosRegistro filho : metadadosRegistros) {
-			filho.definirNivel(nivel + 1);
-		}
 	}
 
 	/**

@@ -4,7 +4,6 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.Parametrizavel;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
 
-import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
@@ -126,8 +125,7 @@ public class FabricaObjetosVep {
 			return false;
 		}
 		for (int i = 0; i < argumentos.length; i++) {
-			Class<?> tipo = MethodType.methodType(tiposParametros[i]).wrap().returnType();
-			if (argumentos[i] == null ? tiposParametros[i].isPrimitive() : !tipo.isInstance(argumentos[i])) {
+			if (argumentos[i] != null && !tiposParametros[i].isInstance(argumentos[i])) {
 				return false;
 			}
 		}

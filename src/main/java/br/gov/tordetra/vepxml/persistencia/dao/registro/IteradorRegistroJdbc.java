@@ -23,20 +23,16 @@ class IteradorRegistroJdbc implements IIteradorRegistroScrollable {
 
 	private final List<FiltroCampoValorComparador> filtros;
 
-	/** Dica de leitura (fetch size) passada ao JDBC. */
-	private final int tamanhoPagina;
-
 	/** Id do registro atual; 0 antes do primeiro. */
 	private long idAtual;
 
 	private boolean fechado;
 
-	IteradorRegistroJdbc(RegistroDAOJdbc dao, MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros, int tamanhoPagina) {
+	IteradorRegistroJdbc(RegistroDAOJdbc dao, MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros) {
 		this.dao = dao;
 		this.metadadosRegistro = metadadosRegistro;
 		this.idPai = idPai;
 		this.filtros = filtros;
-		this.tamanhoPagina = tamanhoPagina;
 	}
 
 	@Override
@@ -51,7 +47,7 @@ class IteradorRegistroJdbc implements IIteradorRegistroScrollable {
 		if (posicao < 1) {
 			return null;
 		}
-		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, null, 0, false, posicao - 1, tamanhoPagina));
+		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, null, 0, false, posicao - 1));
 	}
 
 	@Override
@@ -62,19 +58,19 @@ class IteradorRegistroJdbc implements IIteradorRegistroScrollable {
 	@Override
 	public Registro ultimo() throws ExcecaoAcessoPersistencia {
 		verificarAberto();
-		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, null, 0, true, 0, tamanhoPagina));
+		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, null, 0, true, 0));
 	}
 
 	@Override
 	public Registro next() throws ExcecaoAcessoPersistencia {
 		verificarAberto();
-		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, ">", idAtual, false, 0, tamanhoPagina));
+		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, ">", idAtual, false, 0));
 	}
 
 	@Override
 	public Registro anterior() throws ExcecaoAcessoPersistencia {
 		verificarAberto();
-		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, "<", idAtual, true, 0, tamanhoPagina));
+		return tornarAtual(dao.lerRegistro(metadadosRegistro, idPai, filtros, "<", idAtual, true, 0));
 	}
 
 	@Override

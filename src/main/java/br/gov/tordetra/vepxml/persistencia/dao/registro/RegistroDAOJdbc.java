@@ -3,6 +3,7 @@ package br.gov.tordetra.vepxml.persistencia.dao.registro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.EnumVepCamposEstruturais;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -25,9 +26,9 @@ import java.util.List;
  */
 public class RegistroDAOJdbc implements IRegistroDAO {
 
-	private static final String ID = aspas(EnumVepCamposEstruturais.ID.getValor());
+	public static final String ID = aspas(EnumVepCamposEstruturais.ID.getValor());
 
-	private static final String ID_PAI = aspas(EnumVepCamposEstruturais.ID_PAI.getValor());
+	public static final String ID_PAI = aspas(EnumVepCamposEstruturais.ID_PAI.getValor());
 
 	private final Connection conexao;
 
@@ -37,12 +38,12 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 
 	@Override
 	public IIteradorRegistroScrollable criarIterador(MetadadosRegistro metadadosRegistro, List<FiltroCampoValorComparador> filtros, int tamanhoPagina) {
-		return new IteradorRegistroJdbc(this, metadadosRegistro, null, filtros, tamanhoPagina);
+		return new IteradorRegistroJdbc(this, metadadosRegistro, null, filtros);
 	}
 
 	@Override
 	public IIteradorRegistroScrollable criarIteradorPorPai(MetadadosRegistro metadadosRegistro, long idRegistroPai, List<FiltroCampoValorComparador> filtros, int tamanhoPagina) {
-		return new IteradorRegistroJdbc(this, metadadosRegistro, idRegistroPai, filtros, tamanhoPagina);
+		return new IteradorRegistroJdbc(this, metadadosRegistro, idRegistroPai, filtros);
 	}
 
 	@Override
@@ -62,7 +63,7 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 
 	@Override
 	public Registro consultarRegistro(MetadadosRegistro metadadosRegistro, List<FiltroCampoValorComparador> filtros) throws ExcecaoAcessoPersistencia {
-		return lerRegistro(metadadosRegistro, null, filtros, null, 0, false, 0, 1);
+		return lerRegistro(metadadosRegistro, null, filtros, null, 0, false, 0);
 	}
 
 	@Override
@@ -70,7 +71,7 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 		if (metadadosRegistro == null) {
 			return null;
 		}
-		return lerRegistro(metadadosRegistro, null, null, "=", id, false, 0, 1);
+		return lerRegistro(metadadosRegistro, null, null, "=", id, false, 0);
 	}
 
 	@Override
@@ -110,7 +111,7 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 	 * Registro na posição deslocamento (a partir de 0) da consulta, em ordem de ID crescente ou
 	 * decrescente, ou null se não houver. Os critérios são os de contar.
 	 */
-	Registro lerRegistro(MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros, String operadorId, long id, boolean decrescente, long deslocamento, int tamanhoPagina) throws ExcecaoAcessoPersistencia {
+	Registro lerRegistro(MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros, String operadorId, long id, boolean decrescente, long deslocamento) throws ExcecaoAcessoPersistencia {
 		List<Object> parametros = new ArrayList<Object>();
 		StringBuilder sql = new StringBuilder("SELECT ").append(ID).append(", ").append(ID_PAI);
 		for (MetadadosCampo campo : metadadosRegistro.getMetadadosCampos()) {
@@ -121,28 +122,24 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 		sql.append(" ORDER BY ").append(ID).append(decrescente ? " DESC" : "");
 		sql.append(" OFFSET ? ROWS FETCH NEXT 1 ROWS ONLY");
 		parametros.add(deslocamento);
-		try (PreparedStatement comando = preparar(sql.toString(), parametros)) {
-			comando.setFetchSize(tamanhoPagina);
-			try (ResultSet resultado = comando.executeQuery()) {
-				if (!resultado.next()) {
-					return null;
-				}
-				Registro registro = new Registro(resultado.getLong(2), metadadosRegistro, false);
-				registro.setId(resultado.getLong(1));
-				int coluna = 3;
-				for (MetadadosCampo campo : metadadosRegistro.getMetadadosCampos()) {
-					registro.getCampo(campo.getId()).setValor(resultado.getString(coluna++));
-				}
-				registro.setPersistido(true);
-				return registro;
+		try (PreparedStatement comando = preparar(sql.toString(), parametros); ResultSet resultado = comando.executeQuery()) {
+			if (!resultado.next()) {
+				return null;
 			}
+			Registro registro = new Registro(resultado.getLong(2), metadadosRegistro, false);
+			registro.setId(resultado.getLong(1));
+			int coluna = 3;
+			for (Campo campo : registro.getCampos()) {
+				campo.setValor(resultado.getString(coluna++));
+			}
+			return registro;
 		} catch (SQLException e) {
 			throw new ExcecaoAcessoPersistencia("Erro ao ler registro " + metadadosRegistro.getId(), e);
 		}
 	}
 
 	/**
-	 * Grava o registro novo; ele recebe o id gerado e fica persistido.
+	 * Grava o registro novo; ele recebe o id gerado, e com ele fica persistido.
 	 */
 	void incluir(Registro registro) throws ExcecaoAcessoPersistencia {
 		MetadadosRegistro metadadosRegistro = registro.getMetadadosRegistro();
@@ -150,10 +147,10 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 		StringBuilder valores = new StringBuilder("?");
 		List<Object> parametros = new ArrayList<Object>();
 		parametros.add(registro.getIdPai());
-		for (MetadadosCampo campo : metadadosRegistro.getMetadadosCampos()) {
-			colunas.append(", ").append(aspas(campo.getId()));
+		for (Campo campo : registro.getCampos()) {
+			colunas.append(", ").append(aspas(campo.getID()));
 			valores.append(", ?");
-			parametros.add(vazioComoNulo(registro.getCampo(campo.getId()).getValor()));
+			parametros.add(campo.getValor());
 		}
 		String sql = "INSERT INTO " + aspas(metadadosRegistro.getId()) + " (" + colunas + ") VALUES (" + valores + ")";
 		try (PreparedStatement comando = conexao.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
@@ -163,7 +160,6 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 				chaves.next();
 				registro.setId(chaves.getLong(1));
 			}
-			registro.setPersistido(true);
 		} catch (SQLException e) {
 			throw new ExcecaoAcessoPersistencia("Erro ao incluir registro " + metadadosRegistro.getId(), e);
 		}
@@ -174,9 +170,9 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 		StringBuilder sql = new StringBuilder("UPDATE ").append(aspas(metadadosRegistro.getId())).append(" SET ").append(ID_PAI).append(" = ?");
 		List<Object> parametros = new ArrayList<Object>();
 		parametros.add(registro.getIdPai());
-		for (MetadadosCampo campo : metadadosRegistro.getMetadadosCampos()) {
-			sql.append(", ").append(aspas(campo.getId())).append(" = ?");
-			parametros.add(vazioComoNulo(registro.getCampo(campo.getId()).getValor()));
+		for (Campo campo : registro.getCampos()) {
+			sql.append(", ").append(aspas(campo.getID())).append(" = ?");
+			parametros.add(campo.getValor());
 		}
 		sql.append(" WHERE ").append(ID).append(" = ?");
 		parametros.add(registro.getId());
