@@ -10,10 +10,6 @@ public class ExcecaoLeituraXml extends Exception {
 		super(mensagem);
 	}
 
-	public ExcecaoLeituraXml(Throwable causa) {
-		super(causa);
-	}
-
 	public ExcecaoLeituraXml(String mensagem, Throwable causa) {
 		super(mensagem, causa);
 	}

@@ -6,14 +6,6 @@ package lanrenor;
 @SuppressWarnings("serial")
 public class ExcecaoParseXml extends Exception {
 
-	public ExcecaoParseXml(String mensagem) {
-		super(mensagem);
-	}
-
-	public ExcecaoParseXml(Throwable causa) {
-		super(causa);
-	}
-
 	public ExcecaoParseXml(String mensagem, Throwable causa) {
 		super(mensagem, causa);
 	}

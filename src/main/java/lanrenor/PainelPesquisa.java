@@ -516,13 +516,11 @@ public class PainelPesquisa extends JXTaskPane {
         IConfiguradorComponenteSwixml componente = EnumComponentesSwixml
                 .getComponenteSwixml(Integer.parseInt(campo.getMetadadosEdicao().getComponente()));
 
-        // Number editors (integer, decimal, percentage, money) compare as numbers; every other
-        // field passes null.
+        // Integer and percentage editors get their own persistence type; every other field passes
+        // null.
         if (componente == EnumComponentesSwixml.INTEIRO
                 || componente == EnumComponentesSwixml.INTEIRO_SEM_FORMATADOR
-                || componente == EnumComponentesSwixml.PORCENTAGEM
-                || componente == EnumComponentesSwixml.DECIMAL
-                || componente == EnumComponentesSwixml.MOEDA) {
+                || componente == EnumComponentesSwixml.PORCENTAGEM) {
             tipoPersistencia = EnumTipoPersistencia.o;
         }
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 
 /**
- * Jobs 6 a 9: incluir, alterar, excluir e fechar registros pela tabela do registro e pela janela
+ * Incluir, alterar, excluir e fechar registros pela tabela do registro e pela janela
  * do registro, como o usuário faz no exemplo. Os valores são digitados no editor com o foco, sem
  * sair dele, e confirmados pelo Salvar ou pelo Fechar.
  */

@@ -39,7 +39,7 @@ import serpro.ppgd.negocio.Informacao;
 import serpro.ppgd.negocio.RetornoValidacao;
 
 /**
- * Jobs 10 e 11: validações e campos de opções na janela do registro do exemplo.
+ * Validações e campos de opções na janela do registro do exemplo.
  */
 public class CamposRegistroTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import exemplo.ExemploEdicao;
 
 /**
- * Job 1: a sessão abre a base da escrituração nomeada e monta a fábrica com a sessão, a
+ * A sessão abre a base da escrituração nomeada e monta a fábrica com a sessão, a
  * persistência e o tratador; closeDataSources (o windowClosed do exemplo) fecha a base.
  */
 public class EdicaoFactoryTest {
@@ -32,9 +32,9 @@ public class EdicaoFactoryTest {
 		ErrorHandler tratador = erro -> fail(String.valueOf(erro));
 		DescritorEscrituracao descritor = ExemploEdicao.criarDescritor();
 		EditionTreeBuilder[] sessoes = {
-			EdicaoFactory.createSession(new Date(), tratador, descritor, "job1a",
+			EdicaoFactory.createSession(new Date(), tratador, descritor, "participante",
 					ConfiguracaoConexaoPersistencia.emMemoria(), new HashMap<Integer, ComponentDescriptor>()),
-			EdicaoFactory.createSessionFromConfig(new Date(), tratador, descritor, "job1b",
+			EdicaoFactory.createSessionFromConfig(new Date(), tratador, descritor, "participante-pela-configuracao",
 					ConfiguracaoConexaoPersistencia.emMemoria(), "/configuracoes/configuracoes-ioc-edicao.xml",
 					new HashMap<Integer, ComponentDescriptor>()) };
 		for (EditionTreeBuilder sessao : sessoes) {

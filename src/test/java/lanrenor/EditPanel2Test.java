@@ -10,14 +10,14 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Jobs 3 e 4: o registro escolhido na árvore abre no EditPanel2 um PainelExibicao com título e uma
+ * O registro escolhido na árvore abre no EditPanel2 um PainelExibicao com título e uma
  * aba com a tabela dos registros; a linha escolhida de um registro com filhos abre as abas deles.
  */
 public class EditPanel2Test {
 
 	@Test(timeout = 60000)
 	public void registroDaArvoreMostraTabelaELinhaMostraAbasFilhas() throws Exception {
-		final HospedeiroTeste h = new HospedeiroTeste("job3");
+		final HospedeiroTeste h = new HospedeiroTeste("documento-com-item");
 		h.gravar("0150", 0, "COD_PART", "P1", "NOME", "Fornecedor Um");
 		Registro documento = h.gravar("C100", 0, "NUM_DOC", "1", "COD_SIT", "00", "COD_PART", "P1", "DT_DOC", "01022026",
 				"VL_DOC", "150,00");

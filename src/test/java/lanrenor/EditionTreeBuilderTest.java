@@ -24,14 +24,14 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Job 2: a árvore dos blocos e registros do descritor (ocultos de fora) e a árvore definida nos
+ * A árvore dos blocos e registros do descritor (ocultos de fora) e a árvore definida nos
  * metadados de edição do descritor, montada com CriadorNosDefault e createTreeFromDocument.
  */
 public class EditionTreeBuilderTest {
 
 	@Test
 	public void arvoreDoDescritorEArvoreDefinidaNele() throws Exception {
-		HospedeiroTeste h = new HospedeiroTeste("job2");
+		HospedeiroTeste h = new HospedeiroTeste("vazia");
 		DescritorEscrituracao d = h.descritor;
 		// Bloco oculto sai com seus registros; o filho de um registro oculto fica sob o bloco.
 		MetadadosBloco oculto = new MetadadosBloco("D", "Bloco D");

@@ -27,7 +27,7 @@ import net.sf.jasperreports.view.JRHyperlinkListener;
 import org.junit.Test;
 
 /**
- * Job 13: um clique num link do relatório de erros abre a árvore no registro, exibe-o e destaca o
+ * Um clique num link do relatório de erros abre a árvore no registro, exibe-o e destaca o
  * campo com a mensagem (amarelo para advertência, vermelho para erro); um link para registro
  * excluído avisa que ele não foi encontrado.
  */
@@ -35,7 +35,7 @@ public class HyperlinkErroListenerTest {
 
 	@Test(timeout = 60000)
 	public void linksAbremORegistroEDestacamOCampo() throws Exception {
-		final HospedeiroTeste h = new HospedeiroTeste("job13");
+		final HospedeiroTeste h = new HospedeiroTeste("um-documento");
 		long id = h.gravar("C100", 0, "NUM_DOC", "1", "COD_SIT", "00", "VL_DOC", "150,00").getId();
 		h.abrirJanela(id);
 		final List<String> vistos = new ArrayList<String>();

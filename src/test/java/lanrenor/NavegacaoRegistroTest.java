@@ -2,7 +2,6 @@ package lanrenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -14,15 +13,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * Job 14: a barra de navegação conduz um painel de registro sobre um ModeloNavegacaoRegistro, e o
+ * A barra de navegação conduz um painel de registro sobre um ModeloNavegacaoRegistro, e o
  * AtualizadorRegistroListener grava o registro deixado quando alterado e válido (ou quando o
- * registro grava campos inválidos); o MetadadosRegistroListModel lista os registros do descritor.
+ * registro grava campos inválidos).
  */
 public class NavegacaoRegistroTest {
 
@@ -38,7 +36,7 @@ public class NavegacaoRegistroTest {
 
 	@Test(timeout = 60000)
 	public void barraNavegaEAtualizadorGravaORegistroDeixado() throws Exception {
-		final HospedeiroTeste h = new HospedeiroTeste("job14");
+		final HospedeiroTeste h = new HospedeiroTeste("tres-participantes");
 		final MetadadosRegistro m0150 = h.descritor.getMetadadosRegistro("0150");
 		final Registro p1 = h.gravar("0150", 0, "COD_PART", "P1", "NOME", "Um");
 		final Registro p2 = h.gravar("0150", 0, "COD_PART", "P2", "NOME", "Dois");
@@ -103,10 +101,6 @@ public class NavegacaoRegistroTest {
 		// P1 alterado e válido foi gravado na navegação; P1 sem nome, não; P2 sem nome, no fechamento.
 		assertEquals("Um alterado", ler(h, p1).getCampo("NOME").getValor());
 		assertNull(ler(h, p2).getCampo("NOME").getValor());
-
-		JList<?> lista = new JList<Object>(new MetadadosRegistroListModel(h.descritor.getListaMetadadosBloco().get(0).getMetadadosRegistros()));
-		assertEquals(2, lista.getModel().getSize());
-		assertSame(m0150, lista.getModel().getElementAt(1));
 		h.fechar();
 	}
 

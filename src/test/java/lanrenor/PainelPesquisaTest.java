@@ -16,14 +16,14 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 5: a pesquisa do painel da tabela deixa só as linhas que atendem; números e datas comparam
+ * A pesquisa do painel da tabela deixa só as linhas que atendem; números e datas comparam
  * como tais (com "entre"); recarregar traz todas; sem campo escolhido, avisa.
  */
 public class PainelPesquisaTest {
 
 	@Test(timeout = 60000)
 	public void pesquisaFiltraPorCampoEComparadorERecarregaTudo() throws Exception {
-		final HospedeiroTeste h = new HospedeiroTeste("job5");
+		final HospedeiroTeste h = new HospedeiroTeste("documentos-por-valor-e-data");
 		h.gravar("C100", 0, "NUM_DOC", "1", "DT_DOC", "01022026", "VL_DOC", "150,00");
 		h.gravar("C100", 0, "NUM_DOC", "2", "DT_DOC", "15012026", "VL_DOC", "99,00");
 		h.gravar("C100", 0, "NUM_DOC", "30", "DT_DOC", "10032025", "VL_DOC", "1.200,50");

@@ -18,14 +18,14 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 12: o botão de pesquisa da barra da tabela (e o F3) abre a pesquisa do registro, e o botão
+ * O botão de pesquisa da barra da tabela (e o F3) abre a pesquisa do registro, e o botão
  * Cancelar a fecha.
  */
 public class SearchActionTest {
 
 	@Test(timeout = 60000)
 	public void botaoPesquisarEF3AbremAPesquisaQueCancelarFecha() throws Exception {
-		final HospedeiroTeste h = new HospedeiroTeste("job12");
+		final HospedeiroTeste h = new HospedeiroTeste("dois-documentos");
 		h.gravar("C100", 0, "NUM_DOC", "1", "COD_SIT", "00");
 		h.gravar("C100", 0, "NUM_DOC", "2", "COD_SIT", "02");
 		h.abrirJanela(1);

@@ -6,10 +6,10 @@ import java.util.List;
 
 /**
  * Valor de negócio de um campo: o conteúdo (guardado sem formatação e exibido formatado), o
- * conteúdo anterior, o estado habilitado e somente leitura, os validadores e os observadores.
+ * conteúdo anterior, o estado habilitado, os validadores e os observadores.
  * Os observadores ativos são notificados, na ordem em que foram adicionados, de cada mudança de
  * conteúdo (propriedade null, valores antigo e novo sem formatação) e de estado (propriedades
- * "habilitado", "ReadOnly" e "ComboReiniciado").
+ * "habilitado" e "ComboReiniciado").
  */
 public class Informacao {
 
@@ -20,8 +20,6 @@ public class Informacao {
 	private String conteudoAntigo = "";
 
 	private boolean habilitado = true;
-
-	private boolean readOnly = false;
 
 	private final List<ValidadorDefault> validadores = new ArrayList<ValidadorDefault>();
 
@@ -79,15 +77,11 @@ public class Informacao {
 		}
 	}
 
+	/**
+	 * Nada torna a informação somente leitura: sempre false.
+	 */
 	public boolean isReadOnly() {
-		return readOnly;
-	}
-
-	public void setReadOnly(boolean readOnly) {
-		if (this.readOnly != readOnly) {
-			this.readOnly = readOnly;
-			notificarObservadores("ReadOnly", !readOnly, readOnly);
-		}
+		return false;
 	}
 
 	public void addValidador(ValidadorDefault validador) {

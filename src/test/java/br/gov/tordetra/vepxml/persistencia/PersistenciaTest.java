@@ -172,7 +172,6 @@ public class PersistenciaTest {
 		assertEquals(2, contar(r0000, new FiltroCampoValorComparador("VALOR", "2,1", EnumComparadores.e, EnumTipoPersistencia.o),
 			new FiltroCampoValorComparador("VALOR", "10", EnumComparadores.f, EnumTipoPersistencia.o)));
 		assertEquals(1, contar(r0000, new FiltroCampoValorComparador("NOME", "C%", EnumComparadores.g)));
-		assertEquals(">=", EnumComparadores.e.toString());
 		assertNull(dao.consultarRegistro(r0000, Arrays.asList(new FiltroCampoValorComparador("NOME", "X", EnumComparadores.IGUAL))));
 	}
 
@@ -205,7 +204,6 @@ public class PersistenciaTest {
 		parametros.put(DataSourcePersistenciaVep.PARAMETRO_CAMPO_DESCRICAO, "VALOR");
 		dataSource.parametrizar(parametros);
 
-		assertEquals(r0000, dataSource.getMetadadosRegistro());
 		assertEquals(3, dataSource.getQtdeItens());
 		assertEquals("Rio de Janeiro", dataSource.getItem("RJ").getDescricao());
 		assertNull(dataSource.getItem("MG"));

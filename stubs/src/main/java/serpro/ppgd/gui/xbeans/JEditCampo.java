@@ -62,7 +62,7 @@ public class JEditCampo extends JPanel {
 
 			@Override
 			public void notifica(Object observado, String nomePropriedade, Object antigo, Object novo) {
-				if ("habilitado".equals(nomePropriedade) || "ReadOnly".equals(nomePropriedade)) {
+				if ("habilitado".equals(nomePropriedade)) {
 					atualizarEstado();
 				} else {
 					atualizarEditor();
@@ -120,14 +120,11 @@ public class JEditCampo extends JPanel {
 	}
 
 	/**
-	 * Aplica ao editor o estado habilitado e somente leitura da informação.
+	 * Aplica ao editor o estado habilitado da informação.
 	 */
 	protected void atualizarEstado() {
 		if (componenteEditor != null) {
 			componenteEditor.setEnabled(informacao.isHabilitado());
-			if (componenteEditor instanceof JTextComponent) {
-				((JTextComponent) componenteEditor).setEditable(!informacao.isReadOnly());
-			}
 		}
 	}
 

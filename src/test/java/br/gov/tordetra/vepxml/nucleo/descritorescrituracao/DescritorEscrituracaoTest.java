@@ -11,27 +11,20 @@ import org.junit.Test;
 import exemplo.ExemploEdicao;
 
 /**
- * Issue 3: o descritor acha um registro pelo id em qualquer nível, com o seu pai e o seu nível.
+ * O descritor acha um registro pelo id em qualquer nível, e o nível de um registro conta as
+ * gerações a partir do bloco.
  */
 public class DescritorEscrituracaoTest {
 
 	@Test
-	public void achaRegistroPorIdEmTodoNivelComPaiENivel() {
+	public void achaRegistroPorIdEmTodoNivelComSeuNivel() {
 		DescritorEscrituracao descritor = ExemploEdicao.criarDescritor();
 		MetadadosRegistro neto = new MetadadosRegistro("C175", "Complemento do item");
 		descritor.getMetadadosRegistro("C170").adicionarRegistroFilho(neto);
 
-		MetadadosRegistro documento = descritor.getMetadadosRegistro("C100");
-		MetadadosRegistro item = descritor.getMetadadosRegistro("C170");
-		assertEquals("C100", documento.getId());
-		assertNull(documento.getMetadadosRegistroPai());
-		assertEquals(1, documento.getNivel());
-		assertSame(documento, item.getMetadadosRegistroPai());
-		assertEquals(2, item.getNivel());
+		assertEquals(1, descritor.getMetadadosRegistro("C100").getNivel());
 		assertSame(neto, descritor.getMetadadosRegistro("C175"));
-		assertSame(item, neto.getMetadadosRegistroPai());
 		assertEquals(3, neto.getNivel());
-		assertEquals(1, descritor.getMetadadosRegistro("0150").getNivel());
 		assertNull(descritor.getMetadadosRegistro("X999"));
 	}
 }

@@ -27,10 +27,6 @@ public class MetadadosBloco {
 		return rotulo;
 	}
 
-	public void setRotulo(String rotulo) {
-		this.rotulo = rotulo;
-	}
-
 	public MetadadosEdicaoBloco getMetadadosEdicao() {
 		return metadadosEdicao;
 	}

@@ -40,10 +40,6 @@ public class MetadadosCampo {
 		return rotulo;
 	}
 
-	public void setRotulo(String rotulo) {
-		this.rotulo = rotulo;
-	}
-
 	/**
 	 * Texto de ajuda do campo.
 	 */
@@ -59,16 +55,8 @@ public class MetadadosCampo {
 		return tipo;
 	}
 
-	public void setTipo(EnumTipoCampo tipo) {
-		this.tipo = tipo;
-	}
-
 	public int getTamanho() {
 		return tamanho;
-	}
-
-	public void setTamanho(int tamanho) {
-		this.tamanho = tamanho;
 	}
 
 	public int getCasasDecimais() {

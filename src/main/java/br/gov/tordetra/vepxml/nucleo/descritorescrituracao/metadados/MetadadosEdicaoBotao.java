@@ -35,10 +35,6 @@ public abstract class MetadadosEdicaoBotao extends MetadadosObjeto {
 		return action;
 	}
 
-	public void setAction(String action) {
-		this.action = action;
-	}
-
 	/**
 	 * Dica do botão, em HTML sem a marca inicial.
 	 */
@@ -65,15 +61,7 @@ public abstract class MetadadosEdicaoBotao extends MetadadosObjeto {
 		return x;
 	}
 
-	public void setX(int x) {
-		this.x = x;
-	}
-
 	public int getY() {
 		return y;
-	}
-
-	public void setY(int y) {
-		this.y = y;
 	}
 }

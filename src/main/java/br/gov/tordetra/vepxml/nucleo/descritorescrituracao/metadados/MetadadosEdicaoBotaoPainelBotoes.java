@@ -18,8 +18,4 @@ public class MetadadosEdicaoBotaoPainelBotoes extends MetadadosEdicaoBotao {
 	public String getIcone() {
 		return icone;
 	}
-
-	public void setIcone(String icone) {
-		this.icone = icone;
-	}
 }

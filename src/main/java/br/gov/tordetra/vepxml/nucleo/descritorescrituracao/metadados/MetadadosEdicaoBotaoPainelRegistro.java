@@ -15,8 +15,4 @@ public class MetadadosEdicaoBotaoPainelRegistro extends MetadadosEdicaoBotao {
 	public String getTexto() {
 		return texto;
 	}
-
-	public void setTexto(String texto) {
-		this.texto = texto;
-	}
 }

@@ -59,24 +59,12 @@ public class MetadadosEdicaoCampo {
 		return componente;
 	}
 
-	public void setComponente(String componente) {
-		this.componente = componente;
-	}
-
 	public int getX() {
 		return x;
 	}
 
-	public void setX(int x) {
-		this.x = x;
-	}
-
 	public int getY() {
 		return y;
-	}
-
-	public void setY(int y) {
-		this.y = y;
 	}
 
 	public int getLargura() {

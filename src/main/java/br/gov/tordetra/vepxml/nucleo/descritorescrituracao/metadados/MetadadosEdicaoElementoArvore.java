@@ -79,10 +79,6 @@ public abstract class MetadadosEdicaoElementoArvore {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public boolean isHabilitado() {
 		return habilitado;
 	}

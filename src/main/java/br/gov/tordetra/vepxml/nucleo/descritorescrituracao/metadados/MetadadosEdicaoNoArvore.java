@@ -19,8 +19,4 @@ public class MetadadosEdicaoNoArvore extends MetadadosEdicaoElementoArvore {
 	public String getRegistro() {
 		return registro;
 	}
-
-	public void setRegistro(String registro) {
-		this.registro = registro;
-	}
 }

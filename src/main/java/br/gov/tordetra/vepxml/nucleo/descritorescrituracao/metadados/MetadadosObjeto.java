@@ -23,10 +23,6 @@ public abstract class MetadadosObjeto {
 		return classe;
 	}
 
-	public void setClasse(String classe) {
-		this.classe = classe;
-	}
-
 	/**
 	 * Parâmetros do objeto, nunca null.
 	 */

@@ -22,18 +22,10 @@ public class MetadadosObservadorCampoEdicaoVep extends MetadadosObjeto {
 		return campoObservado;
 	}
 
-	public void setCampoObservado(String campoObservado) {
-		this.campoObservado = campoObservado;
-	}
-
 	/**
 	 * Identificadores dos campos notificados; pode ser null.
 	 */
 	public String[] getCamposObservadores() {
 		return camposObservadores;
-	}
-
-	public void setCamposObservadores(String... camposObservadores) {
-		this.camposObservadores = camposObservadores;
 	}
 }

@@ -37,10 +37,6 @@ public class MetadadosRegistro {
 		return rotulo;
 	}
 
-	public void setRotulo(String rotulo) {
-		this.rotulo = rotulo;
-	}
-
 	/**
 	 * Tipo de registro pai; null no primeiro nível.
 	 */

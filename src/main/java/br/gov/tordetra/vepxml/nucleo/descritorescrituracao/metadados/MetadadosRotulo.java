@@ -27,10 +27,6 @@ public class MetadadosRotulo {
 		return conteudo;
 	}
 
-	public void setConteudo(String conteudo) {
-		this.conteudo = conteudo;
-	}
-
 	/**
 	 * Fonte do rótulo (ex.: "Arial-BOLD-12"); null para a fonte padrão.
 	 */

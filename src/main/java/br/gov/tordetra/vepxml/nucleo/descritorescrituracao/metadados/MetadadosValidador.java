@@ -19,10 +19,6 @@ public class MetadadosValidador extends MetadadosObjeto {
 		return tipoValidador;
 	}
 
-	public void setTipoValidador(EnumTipoValidador tipoValidador) {
-		this.tipoValidador = tipoValidador;
-	}
-
 	/**
 	 * Campo que exibe a mensagem do validador de registro; pode ser null.
 	 */

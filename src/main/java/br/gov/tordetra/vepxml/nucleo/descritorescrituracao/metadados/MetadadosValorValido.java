@@ -26,10 +26,6 @@ public class MetadadosValorValido {
 		return dataSource;
 	}
 
-	public void setDataSource(String dataSource) {
-		this.dataSource = dataSource;
-	}
-
 	/**
 	 * Código para descrição, na ordem de inclusão.
 	 */

@@ -235,8 +235,8 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 	 * Cláusula WHERE (vazia se não houver critério), acrescentando os valores a parametros. Os
 	 * filtros valem juntos; um valor em branco é null, e igual ou diferente de null vira IS NULL ou
 	 * IS NOT NULL. O tipo EnumTipoPersistencia.o compara como número: sem os pontos de milhar e com
-	 * a vírgula decimal trocada por ponto, como Campo.converte2BigDecimal. Um campo DATA (ddMMaaaa)
-	 * compara como aaaaMMdd, salvo no LIKE.
+	 * a vírgula decimal trocada por ponto, como Campo.converte2BigDecimal; assim também um campo
+	 * NUMERICO, salvo no LIKE. Um campo DATA (ddMMaaaa) compara como aaaaMMdd, salvo no LIKE.
 	 */
 	private String montarWhere(MetadadosRegistro metadadosRegistro, Long idPai, List<FiltroCampoValorComparador> filtros, String operadorId, long id, List<Object> parametros) {
 		StringBuilder where = new StringBuilder();
@@ -258,11 +258,11 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 					where.append(coluna).append(" IS NULL");
 				} else if (valor == null && comparador == EnumComparadores.b) {
 					where.append(coluna).append(" IS NOT NULL");
-				} else if (filtro.getTipoPersistencia() == EnumTipoPersistencia.o) {
+				} else if (filtro.getTipoPersistencia() == EnumTipoPersistencia.o || ehDoTipo(metadadosRegistro, filtro.getCampo(), EnumTipoCampo.NUMERICO) && comparador != EnumComparadores.g) {
 					where.append("CAST(REPLACE(REPLACE(").append(coluna).append(", '.', ''), ',', '.') AS DECFLOAT) ")
 						.append(comparador.getOperador()).append(" CAST(? AS DECFLOAT)");
 					parametros.add(valor == null ? null : valor.trim().replace(".", "").replace(',', '.'));
-				} else if (ehData(metadadosRegistro, filtro.getCampo()) && comparador != EnumComparadores.g) {
+				} else if (ehDoTipo(metadadosRegistro, filtro.getCampo(), EnumTipoCampo.DATA) && comparador != EnumComparadores.g) {
 					where.append(dataOrdenavel(coluna)).append(' ').append(comparador.getOperador()).append(" ?");
 					parametros.add(valor != null && valor.length() == 8 ? valor.substring(4) + valor.substring(2, 4) + valor.substring(0, 2) : valor);
 				} else {
@@ -275,11 +275,11 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 	}
 
 	/**
-	 * Se o campo do tipo de registro é uma data.
+	 * Se o campo do tipo de registro é do tipo dado.
 	 */
-	private static boolean ehData(MetadadosRegistro metadadosRegistro, String idCampo) {
+	private static boolean ehDoTipo(MetadadosRegistro metadadosRegistro, String idCampo, EnumTipoCampo tipo) {
 		MetadadosCampo campo = metadadosRegistro.getMetadadosCampo(idCampo);
-		return campo != null && campo.getTipo() == EnumTipoCampo.DATA;
+		return campo != null && campo.getTipo() == tipo;
 	}
 
 	/**

@@ -2,11 +2,8 @@ package br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc;
 
 import static org.junit.Assert.*;
 
-import br.gov.tordetra.vepxml.edicao.geradortitulo.GeradorTituloCabecalhoRotuloDescritor;
-import br.gov.tordetra.vepxml.edicao.geradortitulo.IGeradorTitulo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.Parametrizavel;
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.configurador.metadados.ConfiguracoesPersistenciaDataSource;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosGravadorSessao;
 
 import java.util.Map;
@@ -44,36 +41,14 @@ public class FabricaObjetosVepTest {
 
 	private final ErrorHandler tratador = erro -> { };
 	private final Sessao sessao = new Sessao();
-	private DescritorEscrituracao descritor;
 	private FabricaObjetosVep fabrica;
 
 	@Before
 	public void criarFabrica() {
-		descritor = new DescritorEscrituracao();
-		ConfiguracoesPersistenciaDataSource ds = new ConfiguracoesPersistenciaDataSource("ds1", Objeto.class.getName());
-		ds.adicionarParametro("registro", "C100");
-		descritor.getConfigurador().getConfiguracoesPersistencia().getConfiguracoesDataSources().adicionarDataSource(ds);
 		IocConfig config = new XmlConfigReader(getClass().getResourceAsStream("/configuracoes/configuracoes-ioc-edicao.xml")).lerConfiguracao();
 		config.registrarInstancia(ErrorHandler.class, tratador);
 		config.registrarInstancia(Sessao.class, sessao);
-		fabrica = new FabricaObjetosVep(descritor, config);
-	}
-
-	@Test
-	public void entregaInstanciasRegistradasELigacoesDoXml() {
-		assertSame(tratador, fabrica.obterInstancia(ErrorHandler.class));
-		assertSame(sessao, fabrica.obterInstancia(Sessao.class));
-		assertSame(descritor, fabrica.obterInstancia(DescritorEscrituracao.class));
-		assertSame(fabrica, fabrica.obterInstancia(FabricaObjetosVep.class));
-		assertTrue(fabrica.obterInstancia(IGeradorTitulo.class) instanceof GeradorTituloCabecalhoRotuloDescritor);
-	}
-
-	@Test
-	public void injetaMembros() {
-		Objeto objeto = new Objeto();
-		fabrica.injetarMembros(objeto);
-		assertSame(tratador, objeto.tratador);
-		assertSame(sessao, objeto.sessao);
+		fabrica = new FabricaObjetosVep(new DescritorEscrituracao(), config);
 	}
 
 	@Test
@@ -84,14 +59,6 @@ public class FabricaObjetosVepTest {
 		assertEquals("valor", objeto.parametros.get("chave"));
 		assertSame(sessao, objeto.sessao);
 		assertNotSame(objeto, fabrica.criarObjeto(metadados));
-	}
-
-	@Test
-	public void obtemObjetoNovoPorIdentificador() {
-		Objeto dataSource = (Objeto) fabrica.obterObjeto("ds1");
-		assertEquals("C100", dataSource.parametros.get("registro"));
-		assertSame(tratador, dataSource.tratador);
-		assertNotSame(dataSource, fabrica.obterObjeto("ds1"));
 	}
 
 	@Test

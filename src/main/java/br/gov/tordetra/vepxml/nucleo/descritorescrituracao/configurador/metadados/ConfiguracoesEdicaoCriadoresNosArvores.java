@@ -20,10 +20,6 @@ public class ConfiguracoesEdicaoCriadoresNosArvores {
 		return criadorNoDefault;
 	}
 
-	public void setCriadorNoDefault(ConfiguracaoCriadorNos criadorNoDefault) {
-		this.criadorNoDefault = criadorNoDefault;
-	}
-
 	/**
 	 * Criadores nomeados; nunca null.
 	 */

@@ -148,7 +148,7 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 	@Override
 	protected void atualizarEstado() {
 		super.atualizarEstado();
-		btnOpcoes.setEnabled(getInformacao().isHabilitado() && !getInformacao().isReadOnly());
+		btnOpcoes.setEnabled(getInformacao().isHabilitado());
 	}
 
 	/**
