@@ -106,7 +106,9 @@ public class ExemploEdicao {
 		descritor.adicionarBloco(blocoC);
 		MetadadosRegistro c100 = registro("C100", "Documentos");
 		blocoC.adicionarRegistro(c100);
-		campo(c100, "NUM_DOC", "Número", EnumTipoCampo.CARACTER, 9, "1", 0).setChave(true);
+		MetadadosCampo numero = campo(c100, "NUM_DOC", "Número", EnumTipoCampo.CARACTER, 9, "1", 0);
+		numero.setChave(true);
+		numero.adicionarOutro("obrigatorioimportacao", "true");
 		MetadadosCampo situacao = campo(c100, "COD_SIT", "Situação", EnumTipoCampo.CARACTER, 2, "9", 1);
 		situacao.getMetadadosValorValido().adicionarValor("00", "Regular");
 		situacao.getMetadadosValorValido().adicionarValor("02", "Cancelado");
@@ -117,7 +119,6 @@ public class ExemploEdicao {
 		campo(c100, "DT_DOC", "Data", EnumTipoCampo.DATA, 8, "7", 3);
 		MetadadosCampo valor = campo(c100, "VL_DOC", "Valor", EnumTipoCampo.NUMERICO, 18, "6", 4);
 		valor.setCasasDecimais(2);
-		valor.adicionarOutro("obrigatorioimportacao", "true");
 		valor.adicionarValidador(new MetadadosValidador(RegrasDocumento.ValidadorValor.class.getName(), EnumTipoValidador.VALIDADOR_CAMPO));
 		mensagens.adicionarMensagem("VALOR_NEGATIVO", "O valor {0} não pode ser negativo.");
 		mensagens.adicionarMensagem("VALOR_ZERO", "Documento com valor zero.");

@@ -655,9 +655,13 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	
 	public void notificarNavegacao(Registro registroNovo, Registro registroAnterior)
 	{		
-		// Como no fechamento, a validade do registro deixado (ainda nos campos) vai antes dos observadores.
-		if (registroAnterior != null && registroAnterior != registroNovo)
+		// Como no fechamento, a validade do registro deixado (ainda nos campos) vai antes dos
+		// observadores; os validadores leem o registro atual, que volta a ser o deixado enquanto isso.
+		if (registroAnterior != null && registroAnterior != registroNovo) {
+			registroAtual = registroAnterior;
 			registroAnterior.setRegistroValido(isAvailable());
+			registroAtual = registroNovo;
+		}
 		for (RecordListener observadorRegistro : observadoresRegistros)
 			observadorRegistro.notificarNavegacaoRegistro(registroNovo, registroAnterior);		
 	}

@@ -11,7 +11,9 @@ import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.a;
 import br.gov.tordetra.vepxml.validador.controles.b;
 
+import java.awt.Dialog;
 import java.awt.GridBagLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.WindowListener;
 import java.util.ArrayList;
@@ -68,8 +70,9 @@ public class PainelRegistroFactory {
 			FabricaObjetosVep fabricaObjetos, ModeloNavegacaoRegistro model,
 			Map<String, String> propriedades) {
 
-		JDialog janela = new JDialog(PlataformaPPGD.getPlataforma().getJanelaPrincipal(),
-				true);
+		Window dono = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		JDialog janela = new JDialog(dono != null && dono.isShowing() ? dono : PlataformaPPGD.getPlataforma().getJanelaPrincipal(),
+				Dialog.ModalityType.APPLICATION_MODAL);
 
 		PainelRegistroFactory.exibirEmJanela(registro, isEdicao,
 				fabricaObjetos, model, propriedades, janela);

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Abre a pesquisa dos registros do tipo exibido no painel, sob o mesmo registro pai e com os
- * mesmos filtros do modelo do painel.
+ * mesmos filtros do modelo do painel; o registro confirmado nela é exibido no painel.
  */
 @SuppressWarnings("serial")
 public class SearchAction extends AcaoTeclaBase {
@@ -30,6 +30,9 @@ public class SearchAction extends AcaoTeclaBase {
 				painelExibirRegistro.getPropriedades());
 
 		dialogo.setVisible(true);
+		if (dialogo.getRegistro() != null) {
+			painelExibirRegistro.showRecord(dialogo.getRegistro(), painelExibirRegistro.isModoEdicao());
+		}
 	}
 
 	@Override

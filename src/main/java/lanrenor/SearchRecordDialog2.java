@@ -1,6 +1,7 @@
 package lanrenor;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
@@ -38,6 +39,11 @@ public class SearchRecordDialog2 extends JDialog {
 
     protected RecordSearchPanel painelPesquisa;
 
+    /**
+     * Registro escolhido pelo Confirmar; null quando nenhum foi escolhido.
+     */
+    protected Registro registro;
+
     protected void montarTela() {
         // The search panel's close button disposes of the whole dialog.
         this.painelPesquisa.getPainelBotoes().addCancelarListener(new ActionListener() {
@@ -46,11 +52,22 @@ public class SearchRecordDialog2 extends JDialog {
                 SearchRecordDialog2.this.dispose();
             }
         });
+        this.painelPesquisa.getPainelBotoes().addConfirmarListener(new ActionListener() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                registro = painelPesquisa.recordPanel.getSelectedRecord();
+                SearchRecordDialog2.this.dispose();
+            }
+        });
         this.setTitle("Pesquisar Registros");
         this.setContentPane(this.painelPesquisa);
         this.setSize(800, 600);
         // Centred on the owner window; with no owner, it is centred on the screen.
         this.setLocationRelativeTo(this.getParent());
+    }
+
+    public Registro getRegistro() {
+        return this.registro;
     }
 
 }

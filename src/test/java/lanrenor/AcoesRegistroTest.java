@@ -176,16 +176,17 @@ public class AcoesRegistroTest {
 		}
 		digitar(janela, "NUM_DOC", "1", "DT_DOC", "03022026", "VL_DOC", "20,00");
 		clicar(janela, "Salvar");
-		digitar(janela, "NUM_DOC", "2", "VL_DOC", "");
+		digitar(janela, "NUM_DOC", "");
 		clicar(janela, "Salvar");
 		assertTrue(janela.isShowing());
-		digitar(janela, "VL_DOC", "20,00");
+		// Cancelado (02): o observador limpa o valor, que não deve existir, e o documento é gravado.
+		digitar(janela, "NUM_DOC", "2", "COD_SIT", "02");
 		clicar(janela, "Salvar");
 		assertEquals("[Só pode existir um registro deste tipo., O registro não poderá ser salvo, pois ele já existe., "
-				+ "O registro não poderá ser salvo, pois o campo \"Valor\" deve ser preenchido.]", mensagens.toString());
+				+ "O registro não poderá ser salvo, pois o campo \"Número\" deve ser preenchido.]", mensagens.toString());
 		assertFalse(janela.isShowing());
 		assertEquals(2, tabela.getRowCount());
-		assertEquals("2||20,00", linha(tabela, 1));
+		assertEquals("2|02 - Cancelado|", linha(tabela, 1));
 		assertEquals("[]", h.erros.toString());
 	}
 

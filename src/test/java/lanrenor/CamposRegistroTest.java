@@ -133,10 +133,20 @@ public class CamposRegistroTest {
 	public void janelaDoRegistroValidaOsCampos() throws Exception {
 		JDialog abertura = janela(h.gravar("0000", 0, "CNPJ", "12345678000199"));
 		assertEquals("Erro: O tamanho do campo está incorreto. O campo deve conter exatamente 14 caracteres.", digitar(abertura, "CNPJ", "123"));
+		// A dica mostra a mensagem inteira: o fim do texto fica dentro da caixa.
+		assertTrue("dica cortada", naEdt(() -> {
+			campo(abertura, "CNPJ").getButtonMensagem().doClick();
+			Window[] dicas = abertura.getOwnedWindows();
+			javax.swing.JTextArea texto = HospedeiroTeste.buscar(dicas[dicas.length - 1], javax.swing.JTextArea.class).get(0);
+			return texto.modelToView2D(texto.getDocument().getLength()).getMaxY() <= texto.getHeight();
+		}));
 		assertNull(digitar(abertura, "CNPJ", "98765432000100"));
 		SwingUtilities.invokeAndWait(abertura::dispose);
 
 		JDialog j = janela(documento);
+		// O botão de opções tem a largura da sua seta, em vez de mostrar "...".
+		JButton seta = botao(campo(j, "COD_PART"), "\u25BE");
+		assertTrue("seta cortada", seta.getWidth() >= seta.getUI().getPreferredSize(seta).width);
 		assertEquals("Aviso: Documento com valor zero.", digitar(j, "VL_DOC", "0"));
 		assertEquals("Erro: O valor -5,00 não pode ser negativo.", digitar(j, "VL_DOC", "-5"));
 		digitar(j, "VL_DOC", "150");

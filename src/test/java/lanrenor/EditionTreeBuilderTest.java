@@ -2,6 +2,8 @@ package lanrenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
 import br.gov.tordetra.vepxml.edicao.view.arvore.CriadorNosDefault;
@@ -16,8 +18,11 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEd
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoNoArvore;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionListener;
 
 import org.junit.Test;
@@ -61,13 +66,25 @@ public class EditionTreeBuilderTest {
 		d.getMetadadosEdicaoDescritor().adicionarArvore(definida);
 
 		List<Document> documentosArvores = FabricaArvoreDefinidaNoDescritor.criarArvores(d, h.sessao.getObjectFactory());
-		ArvoreEdicao arvoreDefinida = h.sessao.createTreeFromDocument(documentosArvores.get(0), null, true);
+		h.abrirJanela(0);
+		ArvoreEdicao arvoreDefinida = h.sessao.createTreeFromDocument(documentosArvores.get(0), h.painel, true);
 		assertEquals("docs", arvoreDefinida.getName());
 		NodoRegistro raizDefinida = (NodoRegistro) arvoreDefinida.getRaiz();
 		assertEquals("Notas{Documentos{Itens{}}}", texto(raizDefinida));
 		assertNotNull(raizDefinida.getNodosFilhos().get(0).getIconeContraido());
 		assertEquals(ArvoreRegistrosSelectionListenerAbas.class,
 				arvoreDefinida.getListeners(TreeSelectionListener.class)[0].getClass());
+
+		// O clique na raiz, que não tem registro, só a expande; o nó abre o seu registro.
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle raizNaTela = arvoreDefinida.getRowBounds(0);
+			arvoreDefinida.dispatchEvent(new MouseEvent(arvoreDefinida, MouseEvent.MOUSE_PRESSED, 0, 0,
+					raizNaTela.x + 2, raizNaTela.y + 2, 1, false, MouseEvent.BUTTON1));
+			assertTrue(arvoreDefinida.isExpanded(0));
+			assertNull(h.painel.getPainelDoRegistroNavegado());
+			arvoreDefinida.setSelectionRow(1);
+		});
+		assertEquals("C100", h.painel.getPainelDoRegistroNavegado().metadadosRegistro.getId());
 		h.fechar();
 	}
 

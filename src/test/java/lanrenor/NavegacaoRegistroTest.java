@@ -1,7 +1,6 @@
 package lanrenor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -36,15 +35,15 @@ public class NavegacaoRegistroTest {
 
 	@Test(timeout = 60000)
 	public void barraNavegaEAtualizadorGravaORegistroDeixado() throws Exception {
-		final HospedeiroTeste h = new HospedeiroTeste("tres-participantes");
-		final MetadadosRegistro m0150 = h.descritor.getMetadadosRegistro("0150");
-		final Registro p1 = h.gravar("0150", 0, "COD_PART", "P1", "NOME", "Um");
-		final Registro p2 = h.gravar("0150", 0, "COD_PART", "P2", "NOME", "Dois");
-		h.gravar("0150", 0, "COD_PART", "P3", "NOME", "Tres");
+		final HospedeiroTeste h = new HospedeiroTeste("tres-documentos");
+		final MetadadosRegistro c100 = h.descritor.getMetadadosRegistro("C100");
+		final Registro d1 = h.gravar("C100", 0, "NUM_DOC", "1", "DT_DOC", "01022026", "VL_DOC", "10,00");
+		final Registro d2 = h.gravar("C100", 0, "NUM_DOC", "2", "DT_DOC", "01022026", "VL_DOC", "20,00");
+		h.gravar("C100", 0, "NUM_DOC", "3", "DT_DOC", "01022026", "VL_DOC", "30,00");
 		final List<String> visto = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				final ModeloNavegacaoRegistro modelo = new ModeloNavegacaoRegistro(h.sessao.getPersistence(), m0150, 0L, null);
+				final ModeloNavegacaoRegistro modelo = new ModeloNavegacaoRegistro(h.sessao.getPersistence(), c100, 0L, null);
 				final RegistroScrollPane painel = PainelRegistroFactory.criarPainelRegistro(modelo.irParaPrimeiro(), true,
 						h.sessao.getObjectFactory(), modelo, new HashMap<String, String>());
 				AtualizadorRegistroListener atualizador = new AtualizadorRegistroListener(painel);
@@ -72,9 +71,9 @@ public class NavegacaoRegistroTest {
 				barra.setCurrentIndex(modelo.getPosicao());
 				visto.add(estado(botoes));
 
-				painel.getPainel().obterCampo("NOME").getInformacao().setConteudo("Um alterado");
+				painel.getPainel().obterCampo("VL_DOC").getInformacao().setConteudo("15,00");
 				botoes.get(2).doClick();
-				visto.add(estado(botoes) + " " + painel.getSelectedRecord().getCampo("COD_PART").getValor());
+				visto.add(estado(botoes) + " " + painel.getSelectedRecord().getCampo("NUM_DOC").getValor());
 				botoes.get(3).doClick();
 				visto.add(estado(botoes));
 				barra.getIndexField().setText("2");
@@ -83,12 +82,13 @@ public class NavegacaoRegistroTest {
 				botoes.get(1).doClick();
 				visto.add(estado(botoes));
 
-				// P1 sem o nome obrigatório: não é gravado ao sair dele...
-				painel.getPainel().obterCampo("NOME").getInformacao().setConteudo("");
+				// Documento 1 com valor negativo, erro do validador do campo: não é gravado ao sair
+				// dele, julgado pelos seus próprios valores...
+				painel.getPainel().obterCampo("VL_DOC").getInformacao().setConteudo("-7,00");
 				botoes.get(2).doClick();
 				// ... a menos que o registro grave campos inválidos.
-				m0150.getMetadadosEdicaoRegistro().setGravarCampoInvalido(true);
-				painel.getPainel().obterCampo("NOME").getInformacao().setConteudo("");
+				c100.getMetadadosEdicaoRegistro().setGravarCampoInvalido(true);
+				painel.getPainel().obterCampo("VL_DOC").getInformacao().setConteudo("-7,00");
 				painel.persistChanges();
 			} catch (Exception x) {
 				h.erros.add(x);
@@ -96,11 +96,12 @@ public class NavegacaoRegistroTest {
 		});
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("[]", h.erros.toString());
-		assertEquals("[0011 1, proximo, 1111 2 P2, ultimo, 1100 3, indiceRegistro, 1111 2, anterior, 0011 1, proximo]",
+		assertEquals("[0011 1, proximo, 1111 2 2, ultimo, 1100 3, indiceRegistro, 1111 2, anterior, 0011 1, proximo]",
 				visto.toString());
-		// P1 alterado e válido foi gravado na navegação; P1 sem nome, não; P2 sem nome, no fechamento.
-		assertEquals("Um alterado", ler(h, p1).getCampo("NOME").getValor());
-		assertNull(ler(h, p2).getCampo("NOME").getValor());
+		// O documento 1 alterado e válido foi gravado na navegação; negativo, não; o 2 negativo, no
+		// fechamento.
+		assertEquals("15,00", ler(h, d1).getCampo("VL_DOC").getValor());
+		assertEquals("-7,00", ler(h, d2).getCampo("VL_DOC").getValor());
 		h.fechar();
 	}
 

@@ -37,6 +37,8 @@ public class PainelDicas extends JPanel {
 		texto.setWrapStyleWord(true);
 		texto.setEditable(false);
 		texto.setOpaque(false);
+		// A altura preferida passa a ser a do texto quebrado nas 30 colunas.
+		texto.setSize(texto.getPreferredSize().width, Short.MAX_VALUE);
 		add(texto, BorderLayout.CENTER);
 
 		JPanel painelBotao = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));

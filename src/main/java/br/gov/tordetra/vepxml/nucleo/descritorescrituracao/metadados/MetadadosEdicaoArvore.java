@@ -14,6 +14,8 @@ public class MetadadosEdicaoArvore extends MetadadosEdicaoElementoArvore {
 	public MetadadosEdicaoArvore(String id, String label) {
 		super(label);
 		this.id = id;
+		// A raiz não tem registro: selecioná-la só a expande, como a raiz da árvore de registros.
+		setHabilitado(false);
 	}
 
 	public String getId() {

@@ -2,6 +2,7 @@
 package br.gov.tordetra.ppgd.gui.swixml.componentes;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyListener;
@@ -105,6 +106,8 @@ public class JEditColecaoTabularSwixml extends JEditColecao implements IComponen
 		btnOpcoes = new JButton("\u25BE");
 		btnOpcoes.setFocusable(false);
 		btnOpcoes.setToolTipText("Opções");
+		// Sem margens a seta cabe nos 20 pixels, em vez de "...".
+		btnOpcoes.setMargin(new Insets(0, 0, 0, 0));
 		btnOpcoes.setPreferredSize(new Dimension(20, 20));
 		btnOpcoes.addActionListener(evento -> exibirOpcoes());
 
