@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -137,7 +138,7 @@ public class CamposRegistroTest {
 		assertTrue("dica cortada", naEdt(() -> {
 			campo(abertura, "CNPJ").getButtonMensagem().doClick();
 			Window[] dicas = abertura.getOwnedWindows();
-			javax.swing.JTextArea texto = HospedeiroTeste.buscar(dicas[dicas.length - 1], javax.swing.JTextArea.class).get(0);
+			JTextArea texto = HospedeiroTeste.buscar(dicas[dicas.length - 1], JTextArea.class).get(0);
 			return texto.modelToView2D(texto.getDocument().getLength()).getMaxY() <= texto.getHeight();
 		}));
 		assertNull(digitar(abertura, "CNPJ", "98765432000100"));

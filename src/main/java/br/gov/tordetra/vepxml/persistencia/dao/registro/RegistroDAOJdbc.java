@@ -258,7 +258,7 @@ public class RegistroDAOJdbc implements IRegistroDAO {
 					where.append(coluna).append(" IS NULL");
 				} else if (valor == null && comparador == EnumComparadores.b) {
 					where.append(coluna).append(" IS NOT NULL");
-				} else if (filtro.getTipoPersistencia() == EnumTipoPersistencia.o || ehDoTipo(metadadosRegistro, filtro.getCampo(), EnumTipoCampo.NUMERICO) && comparador != EnumComparadores.g) {
+				} else if (filtro.getTipoPersistencia() == EnumTipoPersistencia.o || (ehDoTipo(metadadosRegistro, filtro.getCampo(), EnumTipoCampo.NUMERICO) && comparador != EnumComparadores.g)) {
 					where.append("CAST(REPLACE(REPLACE(").append(coluna).append(", '.', ''), ',', '.') AS DECFLOAT) ")
 						.append(comparador.getOperador()).append(" CAST(? AS DECFLOAT)");
 					parametros.add(valor == null ? null : valor.trim().replace(".", "").replace(',', '.'));
