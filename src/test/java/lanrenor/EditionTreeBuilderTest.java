@@ -22,11 +22,13 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionListener;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * A árvore dos blocos e registros do descritor (ocultos de fora) e a árvore definida nos
@@ -64,8 +66,14 @@ public class EditionTreeBuilderTest {
 		documentos.adicionarNo(new MetadadosEdicaoNoArvore("Itens", "C170"));
 		definida.adicionarNo(documentos);
 		d.getMetadadosEdicaoDescritor().adicionarArvore(definida);
+		// Árvore e nó sem action: o nó sai sem ouvinte, como a raiz.
+		MetadadosEdicaoArvore semAction = new MetadadosEdicaoArvore("participantes", "Participantes");
+		semAction.adicionarNo(new MetadadosEdicaoNoArvore("Participantes", "0150"));
+		d.getMetadadosEdicaoDescritor().adicionarArvore(semAction);
 
 		List<Document> documentosArvores = FabricaArvoreDefinidaNoDescritor.criarArvores(d, h.sessao.getObjectFactory());
+		assertEquals("", ((Element) documentosArvores.get(1).getElementsByTagName(FabricaElementoArvore.TAG_NODO).item(0))
+				.getAttribute(FabricaElementoArvore.ATR_ACTION));
 		h.abrirJanela(0);
 		ArvoreEdicao arvoreDefinida = h.sessao.createTreeFromDocument(documentosArvores.get(0), h.painel, true);
 		assertEquals("docs", arvoreDefinida.getName());
@@ -85,6 +93,29 @@ public class EditionTreeBuilderTest {
 			arvoreDefinida.setSelectionRow(1);
 		});
 		assertEquals("C100", h.painel.getPainelDoRegistroNavegado().metadadosRegistro.getId());
+		h.fechar();
+	}
+
+	@Test
+	public void arvoreEstreitaRolaAteONoMaisLargo() throws Exception {
+		HospedeiroTeste h = new HospedeiroTeste("estreita");
+		h.abrirJanela(0);
+		// Com o exemplo já montado, a árvore fica estreita e abre nós mais largos que ela.
+		SwingUtilities.invokeAndWait(() -> {
+			((JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class, h.arvore)).setDividerLocation(120);
+			h.janela.validate();
+			for (int i = 0; i < h.arvore.getRowCount(); i++) {
+				h.arvore.expandRow(i);
+			}
+			h.janela.validate();
+			int largura = 0;
+			for (int i = 0; i < h.arvore.getRowCount(); i++) {
+				Rectangle linha = h.arvore.getRowBounds(i);
+				largura = Math.max(largura, linha.x + linha.width);
+			}
+			assertTrue(largura > h.arvore.getVisibleRect().width);
+			assertTrue(h.arvore.getWidth() >= largura);
+		});
 		h.fechar();
 	}
 

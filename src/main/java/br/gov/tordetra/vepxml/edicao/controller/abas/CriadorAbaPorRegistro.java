@@ -113,7 +113,7 @@ public class CriadorAbaPorRegistro extends CriadorAbaBase{
 	 * Number of tabs, 0 or 1, this creator would show under the record's parent.
 	 */
 	public int getQtdeAbas(ConfiguracaoAba configuracaoAbas, Registro registro) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
-		Registro registroPai = persistencia.getRegistroDAO().obterRegistro ( registro.getMetadadosRegistro().getMetadadosRegistroPai(), registro.getIdPai() );
+		Registro registroPai = registro.getMetadadosRegistro().getMetadadosRegistroPai() == null ? null : persistencia.getRegistroDAO().obterRegistro ( registro.getMetadadosRegistro().getMetadadosRegistroPai(), registro.getIdPai() );
 		
 		List<String> abas = getAbas(configuracaoAbas, registroPai, String.class);
 		

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.JTree;
 import javax.swing.JViewport;
@@ -61,9 +62,9 @@ public class ArvoreEdicao extends JTree{
 		@Override
 		public boolean getScrollableTracksViewportHeight() {
 			if (this.getParent() instanceof JViewport) {
-				// The preferred height is recomputed as rows times row height on each call, so it
-				// follows nodes that were expanded or collapsed.
-				this.setPreferredSize(new Dimension(this.getPreferredSize().width, this.getRowCount() * this.getRowHeight()));
+				// The preferred size is recomputed on each call, the width from the UI and the height
+				// as rows times row height, so it follows nodes that were expanded or collapsed.
+				this.setPreferredSize(new Dimension(this.getUI().getPreferredSize(this).width, this.getRowCount() * this.getRowHeight()));
 				if (((JViewport) this.getParent()).getHeight() > this.getPreferredSize().height) {
 					return true;
 				} else {
@@ -193,9 +194,9 @@ public class ArvoreEdicao extends JTree{
 					return nosCaminhoRegistro;
 				}
 				if(noFilho.getDadosRegistro() != null && dadosRegistroRegex != null) {
-					// The data is matched with String.matches, so the regex must cover the whole
+					// The data is matched with Matcher.matches, so the regex must cover the whole
 					// text, not a part of it.
-					if(noFilho.getDadosRegistro().toLowerCase().matches(dadosRegistroRegex.toLowerCase())) {
+					if(Pattern.compile(dadosRegistroRegex, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(noFilho.getDadosRegistro()).matches()) {
 						nosCaminhoRegistro = new ArrayList<NodoRegistro>();
 						nosCaminhoRegistro.add(noFilho);
 						return nosCaminhoRegistro;

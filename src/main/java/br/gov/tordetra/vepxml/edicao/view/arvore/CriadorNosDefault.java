@@ -24,9 +24,11 @@ public class CriadorNosDefault implements CriadorNos
 	public Element criarNo(Document domArvore, Element elementoPai, MetadadosEdicaoNoArvore metadadosNoArvore, MetadadosEdicaoArvore metadadosArvore)
 	{
 		try {
-			// Values set on the node win; when they are null, the tree-wide values are used. An
+			// Values set on the node win; when they are null, the tree-wide values are used. With
+			// no action on either, a null class is passed on to the factory, as in criarArvore; an
 			// unknown action class becomes ErroEdicaoArvore.
-			Class classeAction = Class.forName(metadadosNoArvore.getAction() == null ? metadadosArvore.getAction() : metadadosNoArvore.getAction());
+			String action = metadadosNoArvore.getAction() == null ? metadadosArvore.getAction() : metadadosNoArvore.getAction();
+			Class classeAction = action == null ? null : Class.forName(action);
 			String iconeContraido = metadadosNoArvore.getIconeContraido() == null ? metadadosArvore.getIconeContraido() : metadadosNoArvore.getIconeContraido();
 			String iconeExpandido = metadadosNoArvore.getIconeExpandido() == null ? metadadosArvore.getIconeExpandido() : metadadosNoArvore.getIconeExpandido();
 

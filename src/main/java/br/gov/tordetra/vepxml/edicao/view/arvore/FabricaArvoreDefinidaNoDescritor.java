@@ -41,7 +41,7 @@ public class FabricaArvoreDefinidaNoDescritor
 
 		// Caso tenha definido um criador de nós default no descritor, instancia-o.
 		if(configEdicaoCriadorNos != null) {
-			// The creator from the configurator is the default for the first tree.
+			// The creator from the configurator is the default for every tree.
 			criadorNosDefault = (CriadorNos) fabricaObjetos.criarObjeto(configEdicaoCriadorNos.getCriadorNoDefault());
 		}
 		
@@ -58,19 +58,19 @@ public class FabricaArvoreDefinidaNoDescritor
 			}
 			
 			// Caso tenha definido um criador de nós na tag raiz da árvore, instancia-o e usa como padrão.
+			CriadorNos criadorNosArvore = criadorNosDefault;
 			if(metadadosArvore.getIdCriadorNos() != null) {
-				// A creator set on a tree's root tag replaces the default for this tree and for
-				// every tree after it.
-				criadorNosDefault = (CriadorNos) fabricaObjetos.obterObjeto(metadadosArvore.getIdCriadorNos());
+				// A creator set on a tree's root tag replaces the default for this tree only.
+				criadorNosArvore = (CriadorNos) fabricaObjetos.obterObjeto(metadadosArvore.getIdCriadorNos());
 			}
 			
-			if(criadorNosDefault == null) {
+			if(criadorNosArvore == null) {
 				// With no creator from either source, building stops with an error.
 				throw new ErroEdicaoArvore("Não foi definido um criador de nós, nem no configurador, nem na tag raiz da árvore.");
 			}
 
-			Element elementoNo = criadorNosDefault.criarArvore(domArvoreRegistros, metadadosArvore);
-			adicionarNos(domArvoreRegistros, elementoNo, metadadosArvore, criadorNosDefault, fabricaObjetos);
+			Element elementoNo = criadorNosArvore.criarArvore(domArvoreRegistros, metadadosArvore);
+			adicionarNos(domArvoreRegistros, elementoNo, metadadosArvore, criadorNosArvore, fabricaObjetos);
 			// Validation against the tree schema happens after all nodes are added, so a bad tree
 			// fails here before it is added to the list.
 			ValidadorXml.obterInstancia().validar(domArvoreRegistros, ConstantesEdicao.ESQUEMA_ARVORE);
