@@ -136,13 +136,19 @@ public class DataSourceTableModel2 implements ModeloTabelaOpcoes {
 	}
 
 	/**
-	 * The column is ignored. Position 0 holds the code and position 1 the description.
+	 * The column is ignored. Position 0 holds the code and position 1 the description; a code not
+	 * in the data source gives its own value and "Código Inválido.".
 	 */
 	public ElementoTabela buscarElemento(String valorPesquisar, int coluna) {
 		try {
 			ElementoTabela elementoTabela = new ElementoTabela();
 			IItemDataSourceComValidade item = dataSource
 					.getItem(valorPesquisar);
+			if (item == null) {
+				elementoTabela.setConteudo(0, valorPesquisar);
+				elementoTabela.setConteudo(1, "Código Inválido.");
+				return elementoTabela;
+			}
 			elementoTabela.setConteudo(0, item.getCodigo());
 			elementoTabela.setConteudo(1, item.getDescricao());
 			return elementoTabela;

@@ -48,7 +48,7 @@ public class PainelPesquisa extends JXTaskPane {
     /**
      * Identificador de versão de serialização
      */
-    private static final long versaoSerializacao = 1L;
+    private static final long serialVersionUID = 1L;
 
     /**
      * Botão de pesquisar registros
@@ -256,7 +256,7 @@ public class PainelPesquisa extends JXTaskPane {
             this.remove(labelE);
         }
 
-        if (this.comboComparador.getSelectedItem() == EnumComparadores.i) {
+        if (this.getComparadorSelecionado() == EnumComparadores.i) {
             // Location do campo entre
             MetadadosCampo metadadosCampo = (MetadadosCampo) this.comboCampos.getSelectedItem();
             GridBagConstraints constraintsLabelE = new GridBagConstraints();
@@ -282,11 +282,14 @@ public class PainelPesquisa extends JXTaskPane {
 
             // After the components change, the container must be laid out again and repainted. The
             // painting is also forced right away through getGraphics, which is null while the
-            // panel is not displayable.
+            // panel is not displayable; the context it creates is then disposed.
             this.revalidate();
             this.repaint();
             Graphics g = this.getGraphics();
             this.update(g);
+            if (g != null) {
+                g.dispose();
+            }
 
         }
 
@@ -294,6 +297,9 @@ public class PainelPesquisa extends JXTaskPane {
         this.repaint();
         Graphics g = this.getGraphics();
         this.update(g);
+        if (g != null) {
+            g.dispose();
+        }
     }
 
     /**
@@ -319,7 +325,8 @@ public class PainelPesquisa extends JXTaskPane {
             this.remove(labelE);
         }
         // The new editor goes in column 2, replacing the old one. Any interval editor is dropped
-        // because it belonged to the previous field's type.
+        // because it belonged to the previous field's type; a new one is made below while the
+        // interval comparator stays chosen.
         campoParametro = this.criarCampoEdicao(metadadosCampo);
 
         this.add(campoParametro, constraintsCampoParametroPesquisa);
@@ -328,6 +335,9 @@ public class PainelPesquisa extends JXTaskPane {
         this.repaint();
         Graphics g = this.getGraphics();
         this.update(g);
+        if (g != null) {
+            g.dispose();
+        }
 
         // The editor component code in the metadata must be a numeric string; any other value
         // makes parseInt throw. The same applies in criarCampoEdicao and montarFiltros.
@@ -345,6 +355,7 @@ public class PainelPesquisa extends JXTaskPane {
         } else {
             this.comboComparador.setVisible(false);
         }
+        atualizarCampoEntre();
     }
 
     /**

@@ -233,7 +233,8 @@ public class RecordNavigationBar extends JPanel {
     public void setTotalCount(long quantRegistro) {
         totalCount = quantRegistro;
         countLabel.setText("/" + String.valueOf(quantRegistro));
-        // Assumes position 1 after a new total; with total 1 both next and last become disabled.
+        // Assumes position 1 after a new total; with total 1 or 0 both next and last become
+        // disabled.
         updateButtonStates(1);
     }
 
@@ -256,8 +257,8 @@ public class RecordNavigationBar extends JPanel {
             previousButton.setEnabled(true);
             firstButton.setEnabled(true);
         }
-        // Exact comparison: an index past the total keeps next and last enabled.
-        if (indiceRegistro != totalCount) {
+        // Next and last stay enabled only while records follow the index.
+        if (indiceRegistro < totalCount) {
             lastButton.setEnabled(true);
             nextButton.setEnabled(true);
         } else {

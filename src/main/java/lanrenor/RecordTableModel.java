@@ -141,8 +141,8 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 	}
 	
 	/**
-	 * Last cell read. The record is fetched again only when the row or column differs from the
-	 * previous call.
+	 * Last cell read. The record is fetched again when the row or column differs from the previous
+	 * call, or after the records or the current record have changed.
 	 */
 	private int linhaCache = -1;
 	private int colunaCache = -1;
@@ -253,6 +253,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 	}
 
 	public Registro getRegistroLinha(int linha) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {		
+		linhaCache = -1;
 		return irParaIndice(linha + 1);	
 	}
 
@@ -287,13 +288,25 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 	public void limparRegistros() throws ExcecaoRegistro,
 			ExcecaoAcessoPersistencia {
 		super.limparRegistros();
-		// A single DELETE event at row 0, however many rows were removed.
-		notificarListeners(0, TableModelEvent.DELETE);
+		// Every row is gone: listeners are told that the whole table changed.
+		notificarListeners();
 	}
 
 	protected void notificarListeners(int linhaRegistro, int tipoEvento) {
+		linhaCache = -1;
 		TableModelEvent evento = new TableModelEvent(this, linhaRegistro,
 				linhaRegistro, TableModelEvent.ALL_COLUMNS, tipoEvento);
+		for (TableModelListener listener : listeners2) {
+			listener.tableChanged(evento);
+		}
+	}
+
+	/**
+	 * Tells the listeners that all rows may have changed, as after a reload.
+	 */
+	protected void notificarListeners() {
+		linhaCache = -1;
+		TableModelEvent evento = new TableModelEvent(this);
 		for (TableModelListener listener : listeners2) {
 			listener.tableChanged(evento);
 		}
@@ -302,8 +315,8 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 	@Override
 	public void recarregar() throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
 		super.recarregar();
-		// One INSERT event at the last row; with no records it carries row -1.
-		notificarListeners((int)getTotalRegistros() - 1, TableModelEvent.INSERT);
+		// The set may have changed entirely or become empty: a whole-table change event.
+		notificarListeners();
 	}
 
 }

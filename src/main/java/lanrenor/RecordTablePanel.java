@@ -154,7 +154,8 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 	 */
 	public RecordTablePanel( MetadadosRegistro metadadosRegistro, FabricaObjetosVep fabricaObjetos, boolean modoEdicao, boolean exibirPainelBotoes, List<FiltroCampoValorComparador> filtroDosRegistrosExibidos, Map<String, String> propriedades) {
 		// Every field must be assigned before initComponents, because the layout and the lazy
-		// getters read metadados, fabrica, modoEdicao and exibirPainelBotoes.
+		// getters read metadados, fabrica, modoEdicao, exibirPainelBotoes and errorHandler, which
+		// the factory injects here.
 		super();
 		this.metadados = metadadosRegistro;
 		this.fabrica = fabricaObjetos;
@@ -162,6 +163,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 		this.exibirPainelBotoes = exibirPainelBotoes;
 		this.filtro = filtroDosRegistrosExibidos;
 		this.propriedades = propriedades;
+		fabricaObjetos.injetarMembros(this);
 		initComponents();
 	}
 	
@@ -339,9 +341,8 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 	 */
 	public RegistroTable getTable() {
 		if (table == null) {
-			// scrollPane is still null when initComponents reaches this through getScrollPane,
-			// because the field is assigned only after the constructor returns. The table
-			// therefore receives null here.
+			// The constructor has injected errorHandler before initComponents reaches this through
+			// getScrollPane, which assigns scrollPane first.
 			table = new RegistroTable(this.metadados, errorHandler, scrollPane) {
 				@Override
 				public void aoInicializar() {

@@ -116,7 +116,8 @@ public class RegistroTable extends TabelaBase {
                 dataModel.addTableModelListener(new RegistroTableListener());
 
                 // When an insert leaves exactly two rows, the table is redrawn at once.
-                // getGraphics may return null here, and update is then given that null.
+                // getGraphics may return null here, and update is then given that null; a context
+                // it creates is disposed after the redraw.
                 dataModel.addTableModelListener(new TableModelListener() {
 
                     public void tableChanged(TableModelEvent paramTableModelEvent) {
@@ -125,7 +126,10 @@ public class RegistroTable extends TabelaBase {
                                 if (paramTableModelEvent.getType() == TableModelEvent.INSERT &&
                                     source.getRowCount() == 2)
                                 {
-                                        update(getGraphics());
+                                        Graphics graphics = getGraphics();
+                                        update(graphics);
+                                        if (graphics != null)
+                                            graphics.dispose();
                                 }
 
                     }
@@ -226,13 +230,14 @@ public class RegistroTable extends TabelaBase {
     }
 
     /**
-     * Does nothing, and leaves colunasDimensionadas false, while the table has no Graphics. Each
-     * shown field is looked up by its label as the column header; a field without a matching
-     * column makes getColumnIndex throw.
+     * Does nothing, and leaves colunasDimensionadas false, while the table has no Graphics. One
+     * Graphics serves the whole pass and is disposed at its end. Each shown field is looked up by
+     * its label as the column header; a field without a matching column makes getColumnIndex throw.
      */
     protected void dimensionarColunas(MetadadosRegistro metadadosRegistro) {
 
-    	if (getGraphics() != null) {
+    	Graphics graphics = getGraphics();
+    	if (graphics != null) {
 
 	        int tamanhoTotal = 0;
 	    	for (MetadadosCampo metadadosCampo : metadadosRegistro.getMetadadosCampos()) {
@@ -243,7 +248,6 @@ public class RegistroTable extends TabelaBase {
 	    	        TableColumn coluna = tcm.getColumn(indiceColuna);
 	    	        int tamanhoColuna = 0;
 	    	        String titulo = (String) (coluna.getHeaderValue());
-	    	        Graphics graphics = getGraphics();
 	    	        int tamanhoTitulo = graphics.getFontMetrics().stringWidth(titulo);
 
 	    	        // Text columns are capped at 20 widths of 'A' and numeric columns at 13 widths
@@ -251,10 +255,13 @@ public class RegistroTable extends TabelaBase {
 	    	        final int TAMANHO_DEFAULT_STRING = (20 * graphics.getFontMetrics().charWidth('A'));
 	    	        final int TAMANHO_DEFAULT_NUMERICO = (13 * graphics.getFontMetrics().charWidth('8'));
 
-	    	        // The metadata size is compared straight with a pixel width. Example: a 40 px
-	    	        // title and a size of 10 gives 40; a CARACTER field then takes min(40, 20 ×
-	    	        // the width of 'A').
-	    	        int TAMANHO_CAMPO = tamanhoTitulo >= metadadosCampo.getTamanho() ? tamanhoTitulo : metadadosCampo.getTamanho();
+	    	        // The metadata size counts characters: it is turned into pixels with the width of
+	    	        // 'A' for text fields and of '8' for the others, then compared with the title width.
+	    	        // Example: a size of 10 with 'A' 8 px wide gives 80 px; a CARACTER field then takes
+	    	        // min(80, 20 × the width of 'A').
+	    	        int tamanhoCampoPixels = metadadosCampo.getTamanho() * graphics.getFontMetrics()
+	    	                .charWidth(metadadosCampo.getTipo() == EnumTipoCampo.CARACTER ? 'A' : '8');
+	    	        int TAMANHO_CAMPO = tamanhoTitulo >= tamanhoCampoPixels ? tamanhoTitulo : tamanhoCampoPixels;
 
 	    	        if (metadadosCampo.getTipo() == EnumTipoCampo.CARACTER)
 	    	            tamanhoColuna = (TAMANHO_CAMPO > TAMANHO_DEFAULT_STRING ? TAMANHO_DEFAULT_STRING : TAMANHO_CAMPO);
@@ -292,6 +299,7 @@ public class RegistroTable extends TabelaBase {
 
 	    	this.larguraTotal = tamanhoTotal;
 	        this.colunasDimensionadas = true;
+	        graphics.dispose();
     	}
     }
 

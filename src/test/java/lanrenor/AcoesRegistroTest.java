@@ -227,6 +227,36 @@ public class AcoesRegistroTest {
 	}
 
 	@Test(timeout = 60000)
+	public void recarregarELimparATabelaNaoDeixamLinhaSelecionada() throws Exception {
+		h.gravar("C100", 0, "NUM_DOC", "2");
+		RegistroTable tabela = abrirRegistro("C100");
+		List<Integer> vistas = new ArrayList<Integer>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				RecordTableModel modelo = (RecordTableModel) tabela.getModel();
+				// Os documentos apagados por outra tela: recarregar deixa a tabela vazia.
+				tabela.setRowSelectionInterval(1, 1);
+				new ModeloNavegacaoRegistro(h.sessao.getPersistence(), h.descritor.getMetadadosRegistro("C100"), 0L, null).limparRegistros();
+				modelo.recarregar();
+				vistas.add(tabela.getRowCount());
+				vistas.add(tabela.getSelectedRow());
+				// Limpar a tabela com dois documentos.
+				h.gravar("C100", 0, "NUM_DOC", "3");
+				h.gravar("C100", 0, "NUM_DOC", "4");
+				modelo.recarregar();
+				tabela.setRowSelectionInterval(1, 1);
+				modelo.limparRegistros();
+				vistas.add(tabela.getRowCount());
+				vistas.add(tabela.getSelectedRow());
+			} catch (Exception e) {
+				h.erros.add(e);
+			}
+		});
+		assertEquals("[0, -1, 0, -1]", vistas.toString());
+		assertEquals("[]", h.erros.toString());
+	}
+
+	@Test(timeout = 60000)
 	public void fecharPerguntaSeHaAlteracaoESimSalva() throws Exception {
 		RegistroTable tabela = abrirRegistro("C100");
 		JDialog janela = duploClique(tabela, 0);

@@ -1,12 +1,14 @@
 package lanrenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import br.gov.tordetra.vepxml.edicao.component.JEditColecaoTabularComBotaoPesquisar;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.mensagem.IProvedorMensagensVep;
+import br.gov.tordetra.vepxml.persistencia.datasource.IDataSource;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 
 import java.awt.Container;
@@ -238,6 +240,11 @@ public class CamposRegistroTest {
 		assertEquals("P1", participante.getInformacao().asString());
 		assertEquals("P1", documento.getCampo("COD_PART").getValor());
 		SwingUtilities.invokeAndWait(j::dispose);
+
+		// Buscar nas opções de registros um código que não existe dá o elemento de código inválido.
+		DataSourceTableModel2 opcoes = new DataSourceTableModel2((IDataSource) h.sessao.getObjectFactory().obterObjeto("dsParticipantes"));
+		h.sessao.getObjectFactory().injetarMembros(opcoes);
+		assertNotNull(opcoes.buscarElemento("P9", 0));
 		assertEquals("[]", h.erros.toString());
 	}
 }

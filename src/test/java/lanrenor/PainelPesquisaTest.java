@@ -17,7 +17,8 @@ import org.junit.Test;
 
 /**
  * A pesquisa do painel da tabela deixa só as linhas que atendem; números e datas comparam
- * como tais (com "entre"); recarregar traz todas; sem campo escolhido, avisa.
+ * como tais (com "entre", também depois de trocar o campo); recarregar traz todas; sem campo
+ * escolhido, avisa.
  */
 public class PainelPesquisaTest {
 
@@ -43,6 +44,13 @@ public class PainelPesquisaTest {
 			assertTrue(pesquisa.getComboComparador().isVisible());
 			assertEquals("[1, 2]", pesquisar(painel, "DT_DOC", EnumComparadores.c, "01012026"));
 			assertEquals("[2, 30]", pesquisar(painel, "DT_DOC", EnumComparadores.i, "01012025", "20012026"));
+			// Trocar de campo com "entre" escolhido: o segundo editor à vista é o do novo campo.
+			pesquisa.getComboCampos().setSelectedItem(painel.metadados.getMetadadosCampo("VL_DOC"));
+			assertTrue(SwingUtilities.isDescendingFrom(pesquisa.campoParametroEntre, pesquisa));
+			pesquisa.campoParametro.setConteudo("100,00");
+			pesquisa.campoParametroEntre.setConteudo("1.000,00");
+			pesquisa.getBotaoPesquisar().doClick();
+			assertEquals("[1]", pesquisar(painel, null, null));
 			pesquisa.getBotaoRecarregar().doClick();
 			assertEquals("[1, 2, 30]", pesquisar(painel, null, null));
 		});
