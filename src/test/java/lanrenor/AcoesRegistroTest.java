@@ -17,8 +17,10 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -227,23 +229,24 @@ public class AcoesRegistroTest {
 	}
 
 	@Test(timeout = 60000)
-	public void recarregarELimparATabelaNaoDeixamLinhaSelecionada() throws Exception {
+	public void recarregarELimparATabelaMantemColunasESemLinhaSelecionada() throws Exception {
 		h.gravar("C100", 0, "NUM_DOC", "2");
 		RegistroTable tabela = abrirRegistro("C100");
-		List<Integer> vistas = new ArrayList<Integer>();
+		List<Object> vistas = new ArrayList<Object>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				RecordTableModel modelo = (RecordTableModel) tabela.getModel();
-				// Os documentos apagados por outra tela: recarregar deixa a tabela vazia.
-				tabela.setRowSelectionInterval(1, 1);
+				// Documentos apagados e depois gravados por outra tela: a cada recarga a tabela
+				// mostra o que há, e o valor segue alinhado à direita.
 				new ModeloNavegacaoRegistro(h.sessao.getPersistence(), h.descritor.getMetadadosRegistro("C100"), 0L, null).limparRegistros();
 				modelo.recarregar();
 				vistas.add(tabela.getRowCount());
-				vistas.add(tabela.getSelectedRow());
-				// Limpar a tabela com dois documentos.
-				h.gravar("C100", 0, "NUM_DOC", "3");
-				h.gravar("C100", 0, "NUM_DOC", "4");
+				h.gravar("C100", 0, "NUM_DOC", "3", "VL_DOC", "1,00");
+				h.gravar("C100", 0, "NUM_DOC", "4", "VL_DOC", "2,00");
 				modelo.recarregar();
+				vistas.add(tabela.getRowCount());
+				vistas.add(((JLabel) tabela.prepareRenderer(tabela.getCellRenderer(0, 4), 0, 4)).getHorizontalAlignment() == SwingConstants.RIGHT);
+				// Limpar a tabela com a segunda linha escolhida não deixa linha selecionada.
 				tabela.setRowSelectionInterval(1, 1);
 				modelo.limparRegistros();
 				vistas.add(tabela.getRowCount());
@@ -252,7 +255,7 @@ public class AcoesRegistroTest {
 				h.erros.add(e);
 			}
 		});
-		assertEquals("[0, -1, 0, -1]", vistas.toString());
+		assertEquals("[0, 2, true, 0, -1]", vistas.toString());
 		assertEquals("[]", h.erros.toString());
 	}
 
