@@ -246,10 +246,6 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 				JEditCampo campoTelaComponent = obterCampo(metadadosCampo.getId());
 				
 				if (campoTelaComponent != null)
-					campoTelaComponent.getInformacao().addValidador(
-							new FixedSizeValidator(metadadosCampo.getTamanho()));
-				
-				if (campoTelaComponent != null)
 				{
 					campoTelaComponent.getInformacao().addValidador(new FixedSizeValidator(metadadosCampo.getTamanho()));
 				}
@@ -321,7 +317,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	
 	/**
 	 * Every opened data source is kept so fecharDataSources can close it. showRecord calls this
-	 * only once per panel, guarded by dataSourcesCarregados.
+	 * only once per fields panel, guarded by dataSourcesCarregados.
 	 */
 	public void carregarDataSources()
 	{
@@ -426,8 +422,10 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	@SuppressWarnings("unchecked")
 	public void carregarObservadoresCampoEdicao()
 	{		
+		// Without edit metadata, no field observers are added.
 		List<MetadadosObservadorCampoEdicaoVep> observadores = 
-			metadados.getMetadadosEdicaoRegistro().getMetadadosObservadoresCampoEdicao();
+			(metadados.getMetadadosEdicaoRegistro()!=null) ? 
+					metadados.getMetadadosEdicaoRegistro().getMetadadosObservadoresCampoEdicao() : null;
 		
 		if (observadores!=null)
 		{			
@@ -490,7 +488,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 
 			// Adiciona ao campo os validadores do tipo VALIDADOR_CAMPO
 			for (MetadadosValidador dadosValidador : validadores )
-				if (dadosValidador.getTipoValidador() == EnumTipoValidador.VALIDADOR_CAMPO )
+				if (campoTelaComponent != null && dadosValidador.getTipoValidador() == EnumTipoValidador.VALIDADOR_CAMPO )
 					campoTelaComponent.getInformacao().addValidador( new FieldValidator(descritor.getConfigurador(), dadosValidador, metadadosCampo, objectFactory, this) );
 		}
 	}	
@@ -587,9 +585,9 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 					dataSourcesCarregados = true;
 				}
 				
-				// In edit mode, field observers are enabled and replayed before the values are
-				// written, so the writes below reach them too.
-				ativarObservadoresCampo(true, registro);
+				// In edit mode, field observers are off while the values are written; the finally
+				// block turns them on again and replays them once with this record.
+				ativarObservadoresCampo(false, registro);
 				
 				List<Campo> listaCampos = registro.getCampos();
 				for (Campo campoRegistro : listaCampos) 
@@ -620,6 +618,11 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 				// This must run after the loop so metadata that disables a field overrides the
 				// enabling above.
 				ajustarCamposExibidos();
+				
+				// The field observers were off while the values were written, so the fields are
+				// validated here with the values shown.
+				if (modoEdicao)
+					isAvailable();
 			}
 			if( campo!=null && modoEdicao)
 				ComponentUtils.focar(campo);
@@ -805,6 +808,11 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		{
 			painelCampos.setVisible(false);
 			painelCampos = null;
+			// The new fields panel loads its own option models and adds the navigation and session
+			// listeners again, so the old ones are dropped.
+			dataSourcesCarregados = false;
+			observadoresRegistros.removeIf(observador -> observador instanceof CampoAlteracaoListener || observador instanceof RegistroNavegacaoListener
+					|| observador instanceof RecordChangeListener || observador instanceof DefaultRecordListener);
 		}
 		this.modoEdicao = modoEdicao;
 		showRecord(registroAtual, modoEdicao);

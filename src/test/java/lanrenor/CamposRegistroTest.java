@@ -191,6 +191,12 @@ public class CamposRegistroTest {
 		assertTrue(clique.isConsumed());
 		SwingUtilities.invokeAndWait(j::dispose);
 
+		// Um campo com validador que a tela não exibe fica sem editor, e a janela abre assim mesmo.
+		h.descritor.getMetadadosRegistro("C100").getMetadadosCampo("VL_DOC").getMetadadosEdicao().setExibir(false);
+		JDialog semValor = janela(documento);
+		assertNull(campo(semValor, "VL_DOC"));
+		SwingUtilities.invokeAndWait(semValor::dispose);
+
 		// O validador com mensagens externalizadas usa o provedor do descritor.
 		Informacao valor = new Informacao();
 		valor.addValidador(new ValidadorCampoMensagem(new RegrasDocumento.ValidadorValor(),
