@@ -39,8 +39,9 @@ public class ArvoreRegistrosSelectionListener implements ModoEdicaoListener {
 			noRegistro.isActionHabilitado() &&
 			idArvore != null) {
 			
-			// Always looks up the register with an empty name, whichever node was selected.
-			PainelExibicao painel = criarPainelRegistro("");
+			// The panel is built for the first of the node's registers, in the order of its
+			// properties map.
+			PainelExibicao painel = criarPainelRegistro(noRegistro.getPropriedadesRegistros().keySet().iterator().next());
 			
 			arvore.getNavegacaoArvoreListener().painelDoRegistroNavegado(painel);
 

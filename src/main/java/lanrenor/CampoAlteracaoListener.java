@@ -66,9 +66,11 @@ public class CampoAlteracaoListener implements RecordListener {
                 registroAlterado = false;
             }
         }
-        // Set on every notification, so an edit that restores the old value clears a flag raised
-        // by an earlier edit.
-        registro.setAlterado(registroAlterado);
+        // Only a change raises the flag; an unchanged value leaves a flag raised by an earlier
+        // edit as it is.
+        if (registroAlterado) {
+            registro.setAlterado(true);
+        }
         if(novoValorCampo != null && !novoValorCampo.toString().equals("")) {
             registro.getCampo(nomeCampo).setValor(novoValorCampo.toString());
         } else {

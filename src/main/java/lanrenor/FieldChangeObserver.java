@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import com.google.inject.Inject;
 
 import java.util.List;
+import java.util.Objects;
 
 import serpro.ppgd.negocio.Informacao;
 
@@ -34,11 +35,11 @@ public class FieldChangeObserver extends ObservadorCampoAbstrato {
             if (observadoresRegistros != null) {
                 for (final RecordListener observador : observadoresRegistros) {
                     if (observador.isAtivo()) {
-                        // novo and antigo must be non-null, because toString is called on both.
-                        observador.notificarAlteracaoCampoRegistro(nomeCampo, novo.toString(), antigo.toString(), registroAtual);
+                        // A null value (a field cleared or set for the first time) is passed on as null.
+                        observador.notificarAlteracaoCampoRegistro(nomeCampo, Objects.toString(novo, null), Objects.toString(antigo, null), registroAtual);
                     }
                     // This overload is called for every observer, whether active or not.
-                    observador.notificarAlteracaoCampoRegistro(this.painel.obterCampo(nomeCampo), nomeCampo, novo.toString(), antigo.toString(), registroAtual);
+                    observador.notificarAlteracaoCampoRegistro(this.painel.obterCampo(nomeCampo), nomeCampo, Objects.toString(novo, null), Objects.toString(antigo, null), registroAtual);
                 }
             }
         }

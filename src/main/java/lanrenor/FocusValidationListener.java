@@ -173,9 +173,12 @@ public class FocusValidationListener implements AWTEventListener, FocusListener 
      */
     protected void validateFocusChange(Component componenteOrigem, Component componenteDestino,
             MouseEvent eventoMouse, boolean atualizarModel) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {
-        // The current focus owner is read here, not the source argument, to find the field whose
-        // typed text must be committed.
+        // The current focus owner is read here to find the field whose typed text must be
+        // committed; on a focus lost it is already cleared, so the source component is taken.
         Component componenteFocusLost = FocusManager.getCurrentManager().getFocusOwner();
+        if (componenteFocusLost == null) {
+            componenteFocusLost = componenteOrigem;
+        }
         if (componenteFocusLost != null) {
             if (ComponentUtils.findEditorComponent(componenteFocusLost) instanceof JEditCampo) {
 

@@ -116,7 +116,7 @@ public class RegistroScrollPane extends JScrollPane implements RecordPanel {
         // The focus listener is removed before persisting, so focus changes caused while saving no
         // longer scroll this pane.
         KeyboardFocusManager.getCurrentKeyboardFocusManager()
-            .removePropertyChangeListener(this.focusListener);
+            .removePropertyChangeListener("focusOwner", this.focusListener);
         this.painel.persistChanges();
     }
 

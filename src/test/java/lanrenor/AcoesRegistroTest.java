@@ -8,11 +8,13 @@ import static org.junit.Assert.fail;
 import br.gov.tordetra.vepxml.edicao.view.botao.JButtonVep;
 
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -228,6 +230,12 @@ public class AcoesRegistroTest {
 		assertEquals("[]", h.erros.toString());
 	}
 
+	/** Ouvintes do foco que os painéis das janelas de registro deixaram no gerenciador de foco. */
+	private static long ouvintesDeFoco() {
+		return Arrays.stream(KeyboardFocusManager.getCurrentKeyboardFocusManager().getPropertyChangeListeners("focusOwner"))
+				.filter(l -> l.getClass().getEnclosingClass() == RegistroScrollPane.class).count();
+	}
+
 	@Test(timeout = 60000)
 	public void recarregarELimparATabelaMantemColunasESemLinhaSelecionada() throws Exception {
 		h.gravar("C100", 0, "NUM_DOC", "2");
@@ -261,6 +269,7 @@ public class AcoesRegistroTest {
 
 	@Test(timeout = 60000)
 	public void fecharPerguntaSeHaAlteracaoESimSalva() throws Exception {
+		long ouvintes = ouvintesDeFoco();
 		RegistroTable tabela = abrirRegistro("C100");
 		JDialog janela = duploClique(tabela, 0);
 		clicar(janela, "Fechar");
@@ -281,6 +290,8 @@ public class AcoesRegistroTest {
 		assertFalse(janela.isShowing());
 		assertEquals("1||180,00", linha(tabela, 0));
 		assertEquals("[Salvar?, Salvar?]", mensagens.toString());
+		// As janelas fechadas não deixam o seu painel preso ao gerenciador de foco.
+		assertEquals(ouvintes, ouvintesDeFoco());
 		assertEquals("[]", h.erros.toString());
 	}
 }
