@@ -136,6 +136,10 @@ public class ScreenBuilder {
         Element edit = createSizedEditElement(tela, metadadosRegistro, campo,
                 tipoComponente, obrigatorio, habilitadoParaEdicao,
                 componentesCustomizados, fabricaObjetos, metadadosEdicao);
+        // Outside edit mode no editor is enabled; its size and decimals stay those of the field.
+        if (!edicao) {
+            edit.setAttribute(FabricaElementoArvore.ATR_HABILITADO, "false");
+        }
 
         label.appendChild(gridBagLabel);
         edit.appendChild(gridBagEdit);
