@@ -5,7 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.validador.controles.IGerenteObrigatoriedade;
-import br.gov.tordetra.vepxml.validador.controles.b;
+import br.gov.tordetra.vepxml.validador.controles.ModificadorObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Resultado;
@@ -59,7 +59,7 @@ public class RegrasDocumento {
 	/**
 	 * Situação regular (00) exige o participante; cancelado (02) não deve ter valor.
 	 */
-	public static class ModificadorSituacao implements b {
+	public static class ModificadorSituacao implements ModificadorObrigatoriedade {
 		@Inject
 		protected IGerenteObrigatoriedade gerente;
 

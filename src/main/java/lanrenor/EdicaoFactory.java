@@ -54,7 +54,7 @@ public class EdicaoFactory {
 		// Each session opens its own persistence for the named bookkeeping through the
 		// descriptor's facade. Access errors reach the caller.
 		IPersistencia persistencia =
-			FachadaVepModuloPersistencia.a(descritor).a(nomeEscrituracao, descritor, configuracoesCamadaPersistencia);
+			FachadaVepModuloPersistencia.getInstancia(descritor).abrirPersistencia(nomeEscrituracao, descritor, configuracoesCamadaPersistencia);
 
 		return new EditionTreeBuilder(
 				dataDataSourceComValidade, 
@@ -104,7 +104,7 @@ public class EdicaoFactory {
 
 		// Same as createSession, except the builder also receives the configuration file path.
 		IPersistencia persistencia =
-			FachadaVepModuloPersistencia.a(descritor).a(nomeEscrituracao, descritor, configuracoesCamadaPersistencia);
+			FachadaVepModuloPersistencia.getInstancia(descritor).abrirPersistencia(nomeEscrituracao, descritor, configuracoesCamadaPersistencia);
 
 		return new EditionTreeBuilder(
 				dataDataSourceComValidade, 

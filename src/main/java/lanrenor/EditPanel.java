@@ -686,7 +686,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 				JEditCampo campoTela = obterCampo(campo.getID());
 				if ( campoTela!=null )
 				{					
-					EnumTipoObrigatoriedadeCampo tipoObrigatoriedade = obrigatoriedade.a(metadados, campo.getMetadadosCampo());
+					EnumTipoObrigatoriedadeCampo tipoObrigatoriedade = obrigatoriedade.getTipoObrigatoriedadeCampo(metadados, campo.getMetadadosCampo());
 					
 					if (tipoObrigatoriedade == EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR && (campo.getValor()==null || campo.getValor().trim().equals("")))
 						ComponentUtils.habilitar(campoTela, false);

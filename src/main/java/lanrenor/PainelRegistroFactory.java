@@ -8,8 +8,8 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosOb
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
-import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.a;
-import br.gov.tordetra.vepxml.validador.controles.b;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.ObservadorLeituraRegistro;
+import br.gov.tordetra.vepxml.validador.controles.ModificadorObrigatoriedade;
 
 import java.awt.Dialog;
 import java.awt.GridBagLayout;
@@ -196,7 +196,7 @@ public class PainelRegistroFactory {
 	public static void aplicarModificadoresObrigatoriedade(Registro registro, FabricaObjetosVep fabricaObjetos) {
 		List<MetadadosModificadorObrigatoriedade> listaMetadadosModificadorObrigatoriedade = registro.getMetadadosRegistro().getMetadadosModificadorObrigatoriedade();
 		for (MetadadosModificadorObrigatoriedade metadadosModificadorObrigatoriedade : listaMetadadosModificadorObrigatoriedade) {
-			b modificadorObrigatoriedade = (b) fabricaObjetos.criarObjeto(metadadosModificadorObrigatoriedade);
+			ModificadorObrigatoriedade modificadorObrigatoriedade = (ModificadorObrigatoriedade) fabricaObjetos.criarObjeto(metadadosModificadorObrigatoriedade);
 			modificadorObrigatoriedade.registroLido(registro);
 		}
 	}
@@ -214,8 +214,8 @@ public class PainelRegistroFactory {
 		List<MetadadosObservadorLeituraRegistro> listaMetadadosObservadorLeituraRegistro = registro.getMetadadosRegistro().getMetadadosObservadorLeituraRegistro();
 		
 		for (MetadadosObservadorLeituraRegistro metadadosObservadorLeituraRegistro : listaMetadadosObservadorLeituraRegistro) {
-			a observadorLeituraRegistro = (a) fabricaObjetos.criarObjeto(metadadosObservadorLeituraRegistro);
-			observadorLeituraRegistro.a(registro);
+			ObservadorLeituraRegistro observadorLeituraRegistro = (ObservadorLeituraRegistro) fabricaObjetos.criarObjeto(metadadosObservadorLeituraRegistro);
+			observadorLeituraRegistro.registroLido(registro);
 		}
 	}
 	

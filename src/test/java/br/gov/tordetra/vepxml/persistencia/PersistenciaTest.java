@@ -59,7 +59,7 @@ public class PersistenciaTest {
 		r0000.adicionarRegistroFilho(c100);
 		c100.adicionarRegistroFilho(c170);
 		descritor.adicionarBloco(bloco);
-		persistencia = FachadaVepModuloPersistencia.a(descritor).a("teste", descritor, ConfiguracaoConexaoPersistencia.emMemoria());
+		persistencia = FachadaVepModuloPersistencia.getInstancia(descritor).abrirPersistencia("teste", descritor, ConfiguracaoConexaoPersistencia.emMemoria());
 		dao = persistencia.getRegistroDAO();
 	}
 

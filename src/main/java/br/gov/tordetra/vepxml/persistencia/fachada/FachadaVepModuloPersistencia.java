@@ -26,7 +26,7 @@ public class FachadaVepModuloPersistencia {
 	/**
 	 * Fachada do descritor; as tabelas seguem o descritor passado ao abrir a escrituração.
 	 */
-	public static FachadaVepModuloPersistencia a(DescritorEscrituracao descritor) {
+	public static FachadaVepModuloPersistencia getInstancia(DescritorEscrituracao descritor) {
 		return new FachadaVepModuloPersistencia();
 	}
 
@@ -35,7 +35,7 @@ public class FachadaVepModuloPersistencia {
 	 * primeiro uso cria uma tabela por tipo de registro (todos os níveis): ID gerado, ID_PAI e uma
 	 * coluna de texto por campo.
 	 */
-	public IPersistencia a(String nomeEscrituracao, DescritorEscrituracao descritor, ConfiguracaoConexaoPersistencia configuracao) throws ExcecaoAcessoPersistencia {
+	public IPersistencia abrirPersistencia(String nomeEscrituracao, DescritorEscrituracao descritor, ConfiguracaoConexaoPersistencia configuracao) throws ExcecaoAcessoPersistencia {
 		try {
 			Connection conexao = DriverManager.getConnection(configuracao.getUrl(nomeEscrituracao));
 			try (Statement comando = conexao.createStatement()) {

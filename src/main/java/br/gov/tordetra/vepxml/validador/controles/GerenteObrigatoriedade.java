@@ -27,7 +27,7 @@ public class GerenteObrigatoriedade implements IGerenteObrigatoriedade {
 	}
 
 	@Override
-	public EnumTipoObrigatoriedadeCampo a(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo) {
+	public EnumTipoObrigatoriedadeCampo getTipoObrigatoriedadeCampo(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo) {
 		EnumTipoObrigatoriedadeCampo tipo = camposModificados.get(chave(metadadosRegistro, metadadosCampo));
 		return tipo != null ? tipo : metadadosCampo.getObrigatoriedade();
 	}

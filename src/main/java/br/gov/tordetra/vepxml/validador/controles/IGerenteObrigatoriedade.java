@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Obrigatoriedade dos registros e dos campos: a dos metadados, salvo quando um modificador de
- * obrigatoriedade (b) a mudou para os registros lidos.
+ * obrigatoriedade (ModificadorObrigatoriedade) a mudou para os registros lidos.
  */
 public interface IGerenteObrigatoriedade {
 
@@ -22,7 +22,7 @@ public interface IGerenteObrigatoriedade {
 	/**
 	 * Obrigatoriedade do campo nos registros do tipo.
 	 */
-	EnumTipoObrigatoriedadeCampo a(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo);
+	EnumTipoObrigatoriedadeCampo getTipoObrigatoriedadeCampo(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo);
 
 	/**
 	 * Muda a obrigatoriedade do campo nos registros do tipo; null volta à dos metadados.

@@ -25,7 +25,7 @@ import com.google.inject.Inject;
 public class GerenteObrigatoriedadeTest {
 
 	/** Modificador de teste: C3 passa a obrigatório quando C1 vale "S". */
-	public static class Modificador implements b {
+	public static class Modificador implements ModificadorObrigatoriedade {
 		@Inject IGerenteObrigatoriedade gerente;
 
 		public void registroLido(Registro registro) {
@@ -48,18 +48,18 @@ public class GerenteObrigatoriedadeTest {
 		IGerenteObrigatoriedade gerente = fabrica.obterInstancia(IGerenteObrigatoriedade.class);
 
 		assertEquals(EnumTipoObrigatoriedadeRegistro.OBRIGATORIO, gerente.getTipoObrigatoriedade(meta, new HashMap<String, String>()));
-		assertEquals(EnumTipoObrigatoriedadeCampo.OBRIGATORIO, gerente.a(meta, meta.getMetadadosCampo("C1")));
-		assertEquals(EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR, gerente.a(meta, meta.getMetadadosCampo("C2")));
-		assertEquals(EnumTipoObrigatoriedadeCampo.FACULTATIVO, gerente.a(meta, meta.getMetadadosCampo("C3")));
+		assertEquals(EnumTipoObrigatoriedadeCampo.OBRIGATORIO, gerente.getTipoObrigatoriedadeCampo(meta, meta.getMetadadosCampo("C1")));
+		assertEquals(EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR, gerente.getTipoObrigatoriedadeCampo(meta, meta.getMetadadosCampo("C2")));
+		assertEquals(EnumTipoObrigatoriedadeCampo.FACULTATIVO, gerente.getTipoObrigatoriedadeCampo(meta, meta.getMetadadosCampo("C3")));
 
 		Registro registro = new Registro(0L, meta);
 		registro.getCampo("C1").setValor("S");
 		PainelRegistroFactory.aplicarModificadoresObrigatoriedade(registro, fabrica);
-		assertEquals(EnumTipoObrigatoriedadeCampo.OBRIGATORIO, gerente.a(meta, meta.getMetadadosCampo("C3")));
+		assertEquals(EnumTipoObrigatoriedadeCampo.OBRIGATORIO, gerente.getTipoObrigatoriedadeCampo(meta, meta.getMetadadosCampo("C3")));
 
 		registro.getCampo("C1").setValor("N");
 		PainelRegistroFactory.aplicarModificadoresObrigatoriedade(registro, fabrica);
-		assertEquals(EnumTipoObrigatoriedadeCampo.FACULTATIVO, gerente.a(meta, meta.getMetadadosCampo("C3")));
+		assertEquals(EnumTipoObrigatoriedadeCampo.FACULTATIVO, gerente.getTipoObrigatoriedadeCampo(meta, meta.getMetadadosCampo("C3")));
 	}
 
 	private static MetadadosCampo campo(String id, EnumTipoObrigatoriedadeCampo obrigatoriedade) {

@@ -1,7 +1,7 @@
 package br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados;
 
 /**
- * Metadados de um observador de leitura de registro (leitorescrituracao.observador.a): a classe a instanciar e seus parâmetros.
+ * Metadados de um observador de leitura de registro (leitorescrituracao.observador.ObservadorLeituraRegistro): a classe a instanciar e seus parâmetros.
  */
 public class MetadadosObservadorLeituraRegistro extends MetadadosObjeto {
 

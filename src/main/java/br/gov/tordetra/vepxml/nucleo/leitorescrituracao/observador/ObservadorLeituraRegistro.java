@@ -5,10 +5,10 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 /**
  * Observador de leitura de registro: avisado de cada registro lido.
  */
-public interface a {
+public interface ObservadorLeituraRegistro {
 
 	/**
 	 * Recebe o registro lido.
 	 */
-	void a(Registro registro);
+	void registroLido(Registro registro);
 }
