@@ -262,7 +262,7 @@ public class ScreenBuilder {
 
         for (Iterator<RegistroOutro> iterador = metadadosEdicao.getOutros()
                 .iterator(); iterador.hasNext();) {
-            RegistroOutro outro = (RegistroOutro) iterador.next();
+            RegistroOutro outro = iterador.next();
             // A repeated id keeps only the values of the last entry.
             outros.put(outro.getId(), outro.getValores());
         }
