@@ -48,7 +48,7 @@ public class ScreenBuilder {
             // Each call loads a fresh copy of the base panel, so screens never share elements.
             tela = GerenciadorXml.getInstancia().carregarDocumento(ScreenBuilder.class.getResourceAsStream(BASE_PANEL_PATH), true);
 
-            gridBagRoot = FabricaElementoArvore.criarElemento(tela, "gb1", "2,2,2,2", "0", "0", "1", "1", "0", "0", String.valueOf(0), String
+            gridBagRoot = FabricaElementoArvore.criarElemento(tela, "gb1", "2,2,2,2", "0", "0", "1", "1", "0", "0", String.valueOf(GridBagConstraints.NONE), String
                     .valueOf(GridBagConstraints.WEST));
 
             tela.getDocumentElement().appendChild(gridBagRoot);
