@@ -120,10 +120,10 @@ public class RegistroTable extends TabelaBase {
                 // it creates is disposed after the redraw.
                 dataModel.addTableModelListener(new TableModelListener() {
 
-                    public void tableChanged(TableModelEvent paramTableModelEvent) {
-                                TableModel source = (TableModel) paramTableModelEvent.getSource();
+                    public void tableChanged(TableModelEvent evento) {
+                                TableModel source = (TableModel) evento.getSource();
 
-                                if (paramTableModelEvent.getType() == TableModelEvent.INSERT &&
+                                if (evento.getType() == TableModelEvent.INSERT &&
                                     source.getRowCount() == 2)
                                 {
                                         Graphics graphics = getGraphics();
@@ -278,8 +278,8 @@ public class RegistroTable extends TabelaBase {
 	    			// Adds the column's current width, not the minimum just set.
 	    			tamanhoTotal += coluna.getWidth();
 
-	    			RegistroCellRenderer r = new RegistroCellRenderer();
-	    	        coluna.setCellRenderer(r);
+	    			RegistroCellRenderer renderizador = new RegistroCellRenderer();
+	    	        coluna.setCellRenderer(renderizador);
 
 		            // Numeric editor components are right aligned and all others left aligned. The
 		            // component code must parse as an integer.
@@ -289,9 +289,9 @@ public class RegistroTable extends TabelaBase {
 		                tipoComponente == EnumComponentesSwixml.DECIMAL ||
 		                tipoComponente == EnumComponentesSwixml.PORCENTAGEM ||
 		                tipoComponente == EnumComponentesSwixml.MOEDA) {
-		                r.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
+		                renderizador.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
 		            } else {
-		                r.setHorizontalAlignment(DefaultTableCellRenderer.LEFT);
+		                renderizador.setHorizontalAlignment(DefaultTableCellRenderer.LEFT);
 		            }
 
 	            }
@@ -415,8 +415,8 @@ public class RegistroTable extends TabelaBase {
          * The value is cast to String, so a value of any other type throws ClassCastException. The
          * formatter is not used here.
          */
-        protected void setValue(Object obj) {
-            setText((String) obj);
+        protected void setValue(Object valor) {
+            setText((String) valor);
             this.setAlignmentY(4.0F);
         }
     }
