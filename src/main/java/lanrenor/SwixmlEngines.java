@@ -19,8 +19,6 @@ public class SwixmlEngines {
      * @return Instância de SwingEngine.
      */
     public static SwingEngine createSwingEngine() {
-    	// This engine is never configured or returned; only sw is used.
-    	SwingEngine swingEngine = new SwingEngine();
         SwingEngine sw = new SwingEngine();
         ConfiguradorSwixml.configurar(sw);
         // Custom tags are registered after ConfiguradorSwixml.configurar, so they are added to the
