@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -28,7 +29,7 @@ public class AcaoCancelar extends AcaoTeclaBase
 		AcaoSalvarRegistro.atualizarInformacoesDoCampoAtual();
 		if (painelExibirRegistro.isModoEdicao() && painelExibirRegistro.getSelectedRecord().isAlterado() ) {
     	// Answer 0 is Yes.
-    	if (GerenciadorMensagens.getInstancia().perguntar("Salvar?") == 0 ) { //Sim=0, Nao=1
+    	if (GerenciadorMensagens.getInstancia().perguntar("Salvar?") == JOptionPane.YES_OPTION ) { //Sim=0, Nao=1
     		AcaoSalvarRegistro action = new AcaoSalvarRegistro();
     		// The save action is built here, so members must be injected before it runs.
     		fabricaObjetos.injetarMembros( action );

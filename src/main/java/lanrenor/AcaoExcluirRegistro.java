@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -27,11 +28,11 @@ public class AcaoExcluirRegistro extends AcaoTeclaBase
 				// deletion; answer 1 (No) aborts.
 				if ( model.possuiRegistrosFilhos(registroExibido) ) {
 					Window w = SwingUtilities.getWindowAncestor((Component) painelExibirRegistro);
-					if ( GerenciadorMensagens.getInstancia().perguntarNaJanela(w, "Será excluído o registro e todos os registros filhos. Deseja prosseguir?") == 1 ) {
+					if ( GerenciadorMensagens.getInstancia().perguntarNaJanela(w, "Será excluído o registro e todos os registros filhos. Deseja prosseguir?") == JOptionPane.NO_OPTION ) {
 						return;
 					}
 				}
-				else if ( GerenciadorMensagens.getInstancia().perguntar("Deseja excluir o registro?") == 1 ) {
+				else if ( GerenciadorMensagens.getInstancia().perguntar("Deseja excluir o registro?") == JOptionPane.NO_OPTION ) {
 					return;
 				}
 		

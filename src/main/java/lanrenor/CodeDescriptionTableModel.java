@@ -42,7 +42,7 @@ public class CodeDescriptionTableModel implements ModeloTabelaOpcoes {
         codes = new String[0];
         // The keys are copied once, so codes added to the map later have no row, while the row
         // count still reads the map size.
-        codes = (String[]) mapCodigoDescricao.keySet().toArray(codes);
+        codes = mapCodigoDescricao.keySet().toArray(codes);
 
         // Ordena por código
         sortByColumn(0);
