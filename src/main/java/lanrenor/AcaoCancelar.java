@@ -46,8 +46,7 @@ public class AcaoCancelar extends AcaoTeclaBase
 	protected void fecharJanela()
 	{
 		
-		Component janelaFilha = (Component) painelExibirRegistro;  
-		Window janela = SwingUtilities.getWindowAncestor( janelaFilha );
+		Window janela = SwingUtilities.getWindowAncestor( (Component) painelExibirRegistro );
 	    
 		// Throws if the panel is not inside a window.
 		janela.dispose();

@@ -102,8 +102,7 @@ public class AcaoSalvarRegistro extends AcaoTeclaBase {
 					List<FiltroCampoValorComparador> filtros = new ArrayList<FiltroCampoValorComparador>();
 					
 					for (String chave : camposChave) {
-						FiltroCampoValorComparador filtro = new FiltroCampoValorComparador(chave, registro.getCampo(chave).getValor(), EnumComparadores.IGUAL);
-						filtros.add(filtro);
+						filtros.add(new FiltroCampoValorComparador(chave, registro.getCampo(chave).getValor(), EnumComparadores.IGUAL));
 					}
 					
 					Registro registroIgual = persistencia.getRegistroDAO().consultarRegistro(painelExibirRegistro.getMetadados(), filtros);

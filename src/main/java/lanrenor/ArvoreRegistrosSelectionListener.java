@@ -56,8 +56,7 @@ public class ArvoreRegistrosSelectionListener implements ModoEdicaoListener {
 	public PainelExibicao criarPainelRegistro(String nomeRegistro) {
 		MetadadosRegistro metadados = descritor.getMetadadosRegistro(nomeRegistro);
 		
-   		PainelExibicao painel = new PainelExibicao(metadados, configuracaoAbas, fabricaObjetos);
-		return painel;
+   		return new PainelExibicao(metadados, configuracaoAbas, fabricaObjetos);
 	}
 
 

@@ -79,8 +79,7 @@ public class ChildTabsBuilder implements RecordChangeListener2 {
 
                 List<ConfiguracaoAba> configuracoesAbas = new ArrayList<ConfiguracaoAba>();
                 for (MetadadosRegistro metadadosRegistro : metadadosRegistrosFilhos) {
-                    ConfiguracaoAba config = new ConfiguracaoAba(metadadosRegistro, painelPai.getPropriedades(), editMode);
-                    configuracoesAbas.add(config);
+                    configuracoesAbas.add(new ConfiguracaoAba(metadadosRegistro, painelPai.getPropriedades(), editMode));
                 }
 
                 RecordTabbedPane painelEditarDadosRegistrosFilhos = new RecordTabbedPane(registro, configuracoesAbas, editMode, descriptor,factory, true);
