@@ -124,9 +124,9 @@ public class AcaoSalvarRegistro extends AcaoTeclaBase {
 				if (outrasInformacoesCampo != null) {
 					// Only the first value of the obrigatorioimportacao entry is read; anything
 					// other than "true", ignoring case, counts as false.
-					String[] strobrigatorioImportacao = outrasInformacoesCampo.get("obrigatorioimportacao");
-					if (strobrigatorioImportacao != null && strobrigatorioImportacao.length > 0) {
-						boolean obrigatorioImportacao = Boolean.parseBoolean(strobrigatorioImportacao[0]);
+					String[] valoresObrigatorioImportacao = outrasInformacoesCampo.get("obrigatorioimportacao");
+					if (valoresObrigatorioImportacao != null && valoresObrigatorioImportacao.length > 0) {
+						boolean obrigatorioImportacao = Boolean.parseBoolean(valoresObrigatorioImportacao[0]);
 						if (obrigatorioImportacao) {
 							String valor = campo.getValor();
 							boolean campoVazio = false;

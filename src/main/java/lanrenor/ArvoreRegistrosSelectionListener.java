@@ -18,7 +18,7 @@ public class ArvoreRegistrosSelectionListener implements ModoEdicaoListener {
 	/**
 	 * Never assigned here, so the panel is built with a null value unless something else sets it.
 	 */
-	private RecordPanel configuracaoAbas;
+	private RecordPanel painelExibirRegistro;
 
 	@Inject
 	protected DescritorEscrituracao descritor;
@@ -56,7 +56,7 @@ public class ArvoreRegistrosSelectionListener implements ModoEdicaoListener {
 	public PainelExibicao criarPainelRegistro(String nomeRegistro) {
 		MetadadosRegistro metadados = descritor.getMetadadosRegistro(nomeRegistro);
 		
-   		return new PainelExibicao(metadados, configuracaoAbas, fabricaObjetos);
+   		return new PainelExibicao(metadados, painelExibirRegistro, fabricaObjetos);
 	}
 
 

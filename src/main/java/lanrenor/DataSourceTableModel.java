@@ -96,7 +96,7 @@ public class DataSourceTableModel implements ModeloTabelaOpcoes {
     }
 
     @Override
-    public boolean isCellEditable(final int arg0, final int arg1) {
+    public boolean isCellEditable(final int linha, final int coluna) {
         return false;
     }
 
