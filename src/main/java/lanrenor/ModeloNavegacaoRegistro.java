@@ -136,7 +136,7 @@ public class ModeloNavegacaoRegistro
 	
 	public Registro irParaProximo() throws ExcecaoAcessoPersistencia, ExcecaoRegistro {
 		posicaoAtual++;
-		definirRegistroAtual( (Registro) obterIterador().next(), RegistroEvent.TipoEventoRegistro.NAVEGAR_PROXIMO );
+		definirRegistroAtual( obterIterador().next(), RegistroEvent.TipoEventoRegistro.NAVEGAR_PROXIMO );
 		
 		return getRegistroAtual();
 	}
@@ -275,7 +275,7 @@ public class ModeloNavegacaoRegistro
 		// a deletion.
 		while (registro != null) {
 			obterIterador().excluir( registro );
-			registro = (Registro) obterIterador().next();
+			registro = obterIterador().next();
 		}
 	}
 

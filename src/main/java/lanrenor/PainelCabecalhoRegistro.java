@@ -38,7 +38,7 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 			RecordPanel painelExibirRegistro, FabricaObjetosVep fabricaObjetos) {
 		super(metadadosRegistro, painelExibirRegistro, fabricaObjetos);
 		this.fabricaObjetos2 = fabricaObjetos;
-		geradorTitulo = (IGeradorTitulo) fabricaObjetos.obterInstancia(IGeradorTitulo.class);
+		geradorTitulo = fabricaObjetos.obterInstancia(IGeradorTitulo.class);
 		// The panel's own first two buttons are hidden; only the buttons added below are shown.
 		getPainelBotoes().getPrimeiroBotao().setVisible(false);
 		getPainelBotoes().getSegundoBotao().setVisible(false);
@@ -185,7 +185,7 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 	protected void adicionarBotaoSalvar() {
 		botaoSalvar = new JButtonVep("Salvar", painelExibirRegistro);
 		botaoSalvar.setText("Salvar");
-		AcaoPainelRegistro acao =(AcaoPainelRegistro)fabricaObjetos2.obterInstancia(AcaoSalvarRegistro.class);
+		AcaoPainelRegistro acao = fabricaObjetos2.obterInstancia(AcaoSalvarRegistro.class);
 		acao.setPainelExibirRegistro(painelExibirRegistro);
 		String dica = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
 		
@@ -207,7 +207,7 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 	protected void adicionarBotaoFechar() {
 		botaoFechar = new JButtonVep("Fechar", painelExibirRegistro);
 		botaoFechar.setText("Fechar");
-		AcaoPainelRegistro acao =(AcaoPainelRegistro)fabricaObjetos2.obterInstancia(AcaoCancelar.class);
+		AcaoPainelRegistro acao = fabricaObjetos2.obterInstancia(AcaoCancelar.class);
 		acao.setPainelExibirRegistro(painelExibirRegistro);
 		String dica = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
 		

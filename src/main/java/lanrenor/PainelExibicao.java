@@ -40,7 +40,7 @@ public class PainelExibicao extends BasePanel {
 		this.fabricaObjetos = fabricaObjetos;
 		// Must be set before buildLayout, which uses it for the title; subclasses that override
 		// buildLayout rely on the same order.
-		geradorTitulo = (IGeradorTitulo) fabricaObjetos
+		geradorTitulo = fabricaObjetos
 				.obterInstancia(IGeradorTitulo.class);
 		buildLayout();
 	}

@@ -390,7 +390,7 @@ public class PainelPesquisa extends JXTaskPane {
             // the edit screens. This uses the custom object map kept in the session attribute
             // "map_objetos_customizados".
             document.appendChild(ScreenBuilder.createEditElement(document, this.metadadosRegistro,
-                    campo, componente, false, true, (Map) ((Sessao) this.fabricaObjetos.obterInstancia(Sessao.class)).obterAtributo(
+                    campo, componente, false, true, (Map) this.fabricaObjetos.obterInstancia(Sessao.class).obterAtributo(
                             "map_objetos_customizados"), fabricaObjetos));
 
             org.jdom.Document jdomDocument = new DOMBuilder().build(document);
