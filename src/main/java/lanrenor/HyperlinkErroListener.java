@@ -161,7 +161,6 @@ public class HyperlinkErroListener implements JRHyperlinkListener {
 		           EnumVepCamposEstruturais.ID.getValor(), 
 		           String.valueOf(idRegistroNaPersistencia), 
 		           EnumComparadores.IGUAL);
-	       Registro registro = dao.consultarRegistro(metadadosRegistro,Collections.singletonList(filtro));
-		return registro;
+		return dao.consultarRegistro(metadadosRegistro,Collections.singletonList(filtro));
 	}
 }

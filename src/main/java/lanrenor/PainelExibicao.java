@@ -11,7 +11,6 @@ import java.awt.Insets;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.event.ChangeListener;
 
 /**
  * Shows a RecordPanel inside a scroll pane in the central panel, with the button panel hidden and
@@ -109,8 +108,7 @@ public class PainelExibicao extends BasePanel {
 	 */
 	protected void addDataChangeListener() {
 		if (painelExibirRegistro instanceof RecordTabbedPane) {
-			ChangeListener changeListener = new AtualizadorTituloAba(geradorTitulo);
-			((RecordTabbedPane)painelExibirRegistro).addChangeListener(changeListener);
+			((RecordTabbedPane)painelExibirRegistro).addChangeListener(new AtualizadorTituloAba(geradorTitulo));
 		}
 	}
 
