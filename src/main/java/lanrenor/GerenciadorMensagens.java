@@ -57,7 +57,7 @@ public class GerenciadorMensagens {
 	public int perguntarNaJanela(Window janela, String pergunta) {
 		int resposta = JOptionPane.showOptionDialog(janela, pergunta, "Pergunta", JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, OPCOES_PERGUNTA, OPCOES_PERGUNTA[0]);
-		return resposta == JOptionPane.CLOSED_OPTION ? 1 : resposta;
+		return resposta == JOptionPane.CLOSED_OPTION ? JOptionPane.NO_OPTION : resposta;
 	}
 
 	/**

@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.Map;
 
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 /**
@@ -83,8 +84,7 @@ public class InsertRecordAction extends AcaoTeclaBase {
     public ConfiguracaoAcao getConfiguracaoTeclaAtalho() {
         final ConfiguracaoAcao configTeclaAtalho = new ConfiguracaoAcao();
         configTeclaAtalho.setAcao(this);
-        // Condition value 1 is passed as given to ConfiguracaoAcao.
-        configTeclaAtalho.setCondicao(1);
+        configTeclaAtalho.setCondicao(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         configTeclaAtalho.setTeclaAtalho(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
         configTeclaAtalho.setDicaTeclaAtalho("INSERT");
         configTeclaAtalho.setNomeAcao("INCLUIR_REGISTRO");
