@@ -20,5 +20,5 @@ public interface InconsistencyListener {
 
     public void mostrarInconsistencia(Sessao sessao);
 
-    public void destacarCampo(ArvoreEdicao arvore, String identificadorColuna, String msg, MetadadosRegistro metadados, String tipoMsg, Registro registro);
+    public void destacarCampo(ArvoreEdicao arvore, String idErro, String mensagem, MetadadosRegistro metadadosRegistro, String idCampo, Registro registro);
 }

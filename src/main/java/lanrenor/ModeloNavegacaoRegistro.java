@@ -248,11 +248,11 @@ public class ModeloNavegacaoRegistro
 	 * Listeners receive the old and new record with the counters already updated, so the counters
 	 * must change before this call.
 	 */
-	protected void definirRegistroAtual( Registro registro, RegistroEvent.TipoEventoRegistro evento ) throws ExcecaoAcessoPersistencia, ExcecaoRegistro {
+	protected void definirRegistroAtual( Registro registro, RegistroEvent.TipoEventoRegistro tipoEvento ) throws ExcecaoAcessoPersistencia, ExcecaoRegistro {
 		Registro registroAntigo = registroAtual;
 		registroAtual = registro;
 		
-		notificarListeners( new RegistroEvent( evento, this, registroAntigo, registro, totalRegistros, posicaoAtual) );
+		notificarListeners( new RegistroEvent( tipoEvento, this, registroAntigo, registro, totalRegistros, posicaoAtual) );
 	}
 
 	protected void salvarRegistro( Registro registro ) throws ExcecaoRegistro, ExcecaoAcessoPersistencia {

@@ -148,22 +148,22 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 	 * Buttons are cached by id, so a repeated id reuses the button and collects its shortcut only
 	 * once. The shortcut is collected even for disabled buttons that are never placed.
 	 */
-	protected BotaoVepBase criarBotao(MetadadosEdicaoBotaoPainelRegistro registro) {
-		BotaoVepBase botaoVep = botoes.get(registro.getId());
+	protected BotaoVepBase criarBotao(MetadadosEdicaoBotaoPainelRegistro metadadosBotao) {
+		BotaoVepBase botaoVep = botoes.get(metadadosBotao.getId());
 		
 		if (botaoVep == null) {
 			botaoVep = (BotaoVepBase)fabricaObjetos2
-					.criarObjeto(registro);
-			botaoVep.setText(registro.getTexto());
+					.criarObjeto(metadadosBotao);
+			botaoVep.setText(metadadosBotao.getTexto());
 			botaoVep.definirPainel(painelExibirRegistro);
-			AcaoPainelRegistro acao = (AcaoPainelRegistro)fabricaObjetos2.obterInstancia(registro.getAction());
+			AcaoPainelRegistro acao = (AcaoPainelRegistro)fabricaObjetos2.obterInstancia(metadadosBotao.getAction());
 			acao.setPainelExibirRegistro(painelExibirRegistro);
 			botaoVep.addActionListener(acao);
 			// The tooltip is HTML, e.g. "<html>Tip<br>Tecla de Atalho: ..." when the action has a
 			// shortcut.
 			String dica = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
-			botaoVep.setToolTipText("<html>" + registro.getTooltip() + dica);
-			botoes.put(registro.getId(), botaoVep);
+			botaoVep.setToolTipText("<html>" + metadadosBotao.getTooltip() + dica);
+			botoes.put(metadadosBotao.getId(), botaoVep);
 			atalhos.add(acao.getConfiguracaoTeclaAtalho());
 		}
 		

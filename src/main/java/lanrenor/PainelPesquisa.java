@@ -490,12 +490,12 @@ public class PainelPesquisa extends JXTaskPane {
         // Builds the search filters for the selected field. Returns null, after showing a message,
         // when no field is selected. Returns an empty list when the parameter values are blank.
         MetadadosCampo campo = getCampoSelecionado();
-        String s = getValorPesquisa();
+        String valor = getValorPesquisa();
 
         // Valor caso campo entre
-        String s1 = getValorPesquisaEntre();
-        EnumComparadores comparadores = this.getComparadorSelecionado();
-        List<FiltroCampoValorComparador> list = new ArrayList<FiltroCampoValorComparador>();
+        String valorEntre = getValorPesquisaEntre();
+        EnumComparadores comparador = this.getComparadorSelecionado();
+        List<FiltroCampoValorComparador> filtros = new ArrayList<FiltroCampoValorComparador>();
 
         EnumTipoPersistencia tipoPersistencia = null;
 
@@ -508,19 +508,19 @@ public class PainelPesquisa extends JXTaskPane {
         if (campo.getTipo() == EnumTipoCampo.CARACTER) {
             // For text fields a trailing "%" is appended, giving a prefix match; "abc" becomes
             // "abc%". A null interval value becomes the string "null%".
-            s = s + "%";
+            valor = valor + "%";
 
             // Pesquisa tipo Entre caso caracter
-            s1 = s1 + "%";
+            valorEntre = valorEntre + "%";
         }
 
         // No comparator is selected when the combo is hidden or set to its blank first entry. Text
         // fields then use g and all other fields use a.
-        if (comparadores == null) {
+        if (comparador == null) {
             if (campo.getTipo() == EnumTipoCampo.CARACTER) {
-                comparadores = EnumComparadores.g;
+                comparador = EnumComparadores.g;
             } else {
-                comparadores = EnumComparadores.a;
+                comparador = EnumComparadores.a;
             }
         }
 
@@ -536,25 +536,25 @@ public class PainelPesquisa extends JXTaskPane {
         }
 
         // Comparador com atributos entre
-        if (comparadores == EnumComparadores.i) {
+        if (comparador == EnumComparadores.i) {
             // The interval becomes two filters on the same field, using comparators e and f for
-            // the first and second values. If either value is blank, no filter is added. s1 must
-            // not be null here, which requires the second editor to exist.
-            if (campo != null && !s.trim().equals("") && !s1.trim().equals("")) {
-                list.add(new FiltroCampoValorComparador(campo.getId(), s, EnumComparadores.e,
+            // the first and second values. If either value is blank, no filter is added. valorEntre
+            // must not be null here, which requires the second editor to exist.
+            if (campo != null && !valor.trim().equals("") && !valorEntre.trim().equals("")) {
+                filtros.add(new FiltroCampoValorComparador(campo.getId(), valor, EnumComparadores.e,
                         tipoPersistencia));
-                list.add(new FiltroCampoValorComparador(campo.getId(), s1, EnumComparadores.f,
+                filtros.add(new FiltroCampoValorComparador(campo.getId(), valorEntre, EnumComparadores.f,
                         tipoPersistencia));
             }
         } else {
-            // A blank parameter adds no filter. For text fields s is at least "%", so this check
+            // A blank parameter adds no filter. For text fields valor is at least "%", so this check
             // never drops them.
-            if (campo != null && !s.trim().equals("")) {
-                list.add(new FiltroCampoValorComparador(campo.getId(), s, comparadores,
+            if (campo != null && !valor.trim().equals("")) {
+                filtros.add(new FiltroCampoValorComparador(campo.getId(), valor, comparador,
                         tipoPersistencia));
             }
         }
 
-        return list;
+        return filtros;
     }
 }
