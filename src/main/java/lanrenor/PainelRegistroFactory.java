@@ -23,7 +23,6 @@ import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -40,7 +39,7 @@ public class PainelRegistroFactory {
 
 		RegistroScrollPane painelRegistro = new RegistroScrollPane(
 				registro.getMetadadosRegistro(), isEdicao,
-				(DescritorEscrituracao) fabricaObjetos.obterInstancia(DescritorEscrituracao.class),
+				fabricaObjetos.obterInstancia(DescritorEscrituracao.class),
 				fabricaObjetos, model, propriedades);
 		
 		// The factory gets the panel before showRecord runs.
@@ -58,7 +57,7 @@ public class PainelRegistroFactory {
 
 
 		RegistroScrollPane painelRegistro = new RegistroScrollPane(metadadosRegistro, isEdicao,
-				(DescritorEscrituracao) fabricaObjetos.obterInstancia(DescritorEscrituracao.class),
+				fabricaObjetos.obterInstancia(DescritorEscrituracao.class),
 				fabricaObjetos, model, propriedades);
 		
 		fabricaObjetos.injetarMembros(painelRegistro);
@@ -151,7 +150,7 @@ public class PainelRegistroFactory {
 	 */
 	protected static int calcularAlturaJanela(EditPanel painelRegistro, PainelCabecalhoRegistro painelPai ) {
 		
-		int alturaCampo = ((JEditCampo) painelRegistro.obterCamposPainel().get(0)).getHeight() + 10;
+		int alturaCampo = painelRegistro.obterCamposPainel().get(0).getHeight() + 10;
 		
 		int alturaMinimaPainel = (int) ((GridBagLayout) painelRegistro.getLayout()).minimumLayoutSize(painelRegistro).getHeight();
 		

@@ -153,7 +153,7 @@ public class RecordButtonPanel extends JPanel {
     protected BotaoVepBase createButton(MetadadosEdicaoBotaoPainelBotoes botoes) {
         // The cache is keyed by identifier, so two definitions with the same identifier share one
         // button and the first one's action.
-        BotaoVepBase botaoVep = (BotaoVepBase) buttonCache.get(botoes.getId());
+        BotaoVepBase botaoVep = buttonCache.get(botoes.getId());
         if (botaoVep == null) {
             // getResource gives null for an icon path it cannot find.
             ImageIcon icon = new ImageIcon(getClass().getResource(botoes.getIcone()));
@@ -194,7 +194,7 @@ public class RecordButtonPanel extends JPanel {
             includeButton.setPreferredSize(new Dimension(30, 30));
             includeButton.setMinimumSize(new Dimension(30, 30));
             includeButton.setSize(new Dimension(30, 30));
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(InsertRecordAction.class);
+            AcaoPainelRegistro p = objectFactory.obterInstancia(InsertRecordAction.class);
 
             p.setPainelExibirRegistro(parentPanel);
             includeButton.addActionListener(p);
@@ -222,7 +222,7 @@ public class RecordButtonPanel extends JPanel {
             // This plain text is replaced by the HTML tooltip set below.
             deleteButton.setToolTipText("Excluir Registro");
 
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(AcaoExcluirRegistro.class);
+            AcaoPainelRegistro p = objectFactory.obterInstancia(AcaoExcluirRegistro.class);
             p.setPainelExibirRegistro(parentPanel);
             deleteButton.addActionListener(p);
 
@@ -248,7 +248,7 @@ public class RecordButtonPanel extends JPanel {
             searchButton.setMinimumSize(new Dimension(30, 30));
             searchButton.setSize(new Dimension(30, 30));
 
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(SearchAction.class);
+            AcaoPainelRegistro p = objectFactory.obterInstancia(SearchAction.class);
             p.setPainelExibirRegistro(parentPanel);
             searchButton.addActionListener(p);
 

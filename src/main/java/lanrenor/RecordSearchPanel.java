@@ -200,9 +200,9 @@ public class RecordSearchPanel extends BasePanel {
 			getPainelCentral().add(getRecordPanel(), constraintsPnlRegistroTabular);	
 	        
 		} catch (ExcecaoRegistro b){
-			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(b);
+			fabrica.obterInstancia(ErrorHandler.class).handleError(b);
 		} catch (ExcecaoAcessoPersistencia persistencia1){
-			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(persistencia1);
+			fabrica.obterInstancia(ErrorHandler.class).handleError(persistencia1);
 		}
 	}
 	
@@ -236,7 +236,7 @@ public class RecordSearchPanel extends BasePanel {
 					modoEdicao, 
 					exibirPainelBotoes, propriedades);
 			
-        	((RecordTablePanel) recordPanel).getSearchPanel().setCollapsed(false);
+        	recordPanel.getSearchPanel().setCollapsed(false);
 		}
 		return recordPanel;
 	}

@@ -220,7 +220,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 					// value "2" with no entry gives "2 - ". A text of just "-" is blanked.
 					texto = (campoRegistro.getValor() != null ? campoRegistro.getValor() : "")
 							+ " - "
-							+ (campo.getMetadadosValorValido().getValorDescricao().get(campoRegistro.getValor()) != null ? (String) campo
+							+ (campo.getMetadadosValorValido().getValorDescricao().get(campoRegistro.getValor()) != null ? campo
 									.getMetadadosValorValido().getValorDescricao().get(campoRegistro.getValor())
 									: "");
 					if (texto.trim().equals("-")) {

@@ -262,7 +262,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 		
 		// Listener utilizado para exibir as informações do registro selecionado em um novo dialogo quando não for possível editar os dados deste
 		// registro neste painel principal do modo de edição.
-		getTable().addSelecaoListener(new TableRecordListener(isModoEdicao(),(DescritorEscrituracao) fabrica.obterInstancia(DescritorEscrituracao.class),fabrica));
+		getTable().addSelecaoListener(new TableRecordListener(isModoEdicao(),fabrica.obterInstancia(DescritorEscrituracao.class),fabrica));
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
             
             // If the list is too short for this level, the record itself is used.
             Registro registroNoNivelAtual = registrosAscendentes.size() > (nivelDoRegistroAtual - 1) ? 
-                    (Registro) registrosAscendentes.get(nivelDoRegistroAtual - 1) : registro;
+                    registrosAscendentes.get(nivelDoRegistroAtual - 1) : registro;
 
             table.selecionarRegistro(registroNoNivelAtual);
 			// Reference comparison: when a different record was chosen at this level, the target
@@ -482,9 +482,9 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 					fabrica);				
 			getTable().setModel(novoModelo);			
 		} catch (ExcecaoRegistro b){
-			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(b);
+			fabrica.obterInstancia(ErrorHandler.class).handleError(b);
 		} catch (ExcecaoAcessoPersistencia persistencia) {
-			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(persistencia);
+			fabrica.obterInstancia(ErrorHandler.class).handleError(persistencia);
 		}
 	}
 	@SuppressWarnings("unchecked")
@@ -514,9 +514,9 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 				getTable().setModel(novoModelo);					
 			}
 		} catch (ExcecaoRegistro b) {
-			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(b);
+			fabrica.obterInstancia(ErrorHandler.class).handleError(b);
 		} catch (ExcecaoAcessoPersistencia persistencia) {
-			((ErrorHandler)fabrica.obterInstancia(ErrorHandler.class)).handleError(persistencia);
+			fabrica.obterInstancia(ErrorHandler.class).handleError(persistencia);
 		}
 	}
 
