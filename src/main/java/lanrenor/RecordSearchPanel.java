@@ -198,10 +198,10 @@ public class RecordSearchPanel extends BasePanel {
 			// to the handler, and the main panel stays without the table.
 			getPainelCentral().add(getRecordPanel(), constraintsPnlRegistroTabular);	
 	        
-		} catch (ExcecaoRegistro b){
-			fabrica.obterInstancia(ErrorHandler.class).handleError(b);
-		} catch (ExcecaoAcessoPersistencia persistencia1){
-			fabrica.obterInstancia(ErrorHandler.class).handleError(persistencia1);
+		} catch (ExcecaoRegistro e){
+			fabrica.obterInstancia(ErrorHandler.class).handleError(e);
+		} catch (ExcecaoAcessoPersistencia e){
+			fabrica.obterInstancia(ErrorHandler.class).handleError(e);
 		}
 	}
 	

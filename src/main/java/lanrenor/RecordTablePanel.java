@@ -481,10 +481,10 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 					filtro,
 					fabrica);				
 			getTable().setModel(novoModelo);			
-		} catch (ExcecaoRegistro b){
-			fabrica.obterInstancia(ErrorHandler.class).handleError(b);
-		} catch (ExcecaoAcessoPersistencia persistencia) {
-			fabrica.obterInstancia(ErrorHandler.class).handleError(persistencia);
+		} catch (ExcecaoRegistro e){
+			fabrica.obterInstancia(ErrorHandler.class).handleError(e);
+		} catch (ExcecaoAcessoPersistencia e) {
+			fabrica.obterInstancia(ErrorHandler.class).handleError(e);
 		}
 	}
 	@SuppressWarnings("unchecked")
@@ -496,12 +496,12 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 		try {
 			// A null result leaves the table unchanged. Otherwise, the fixed filter is appended to
 			// the search filters so both restrict the query.
-			List filtos = getSearchPanel().montarFiltros();		
+			List filtros = getSearchPanel().montarFiltros();		
 			RecordTableModel model = (RecordTableModel)table.getModel();		
-			if (filtos!=null){
+			if (filtros!=null){
 				if (filtro!=null){			
-					for (FiltroCampoValorComparador _filtro : filtro){
-						filtos.add(_filtro);
+					for (FiltroCampoValorComparador filtroFixo : filtro){
+						filtros.add(filtroFixo);
 					}
 				}				
 				RecordTableModel novoModelo = 
@@ -509,14 +509,14 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 						model.getPersistencia(), 
 						metadados, 
 						Long.valueOf(model.getIdPai()), 
-						filtos, 
+						filtros, 
 						fabrica);				
 				getTable().setModel(novoModelo);					
 			}
-		} catch (ExcecaoRegistro b) {
-			fabrica.obterInstancia(ErrorHandler.class).handleError(b);
-		} catch (ExcecaoAcessoPersistencia persistencia) {
-			fabrica.obterInstancia(ErrorHandler.class).handleError(persistencia);
+		} catch (ExcecaoRegistro e) {
+			fabrica.obterInstancia(ErrorHandler.class).handleError(e);
+		} catch (ExcecaoAcessoPersistencia e) {
+			fabrica.obterInstancia(ErrorHandler.class).handleError(e);
 		}
 	}
 
