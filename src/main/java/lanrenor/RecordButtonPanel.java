@@ -146,35 +146,35 @@ public class RecordButtonPanel extends JPanel {
      * Cria o botão definido através do XML e cria, através da factory, a ação
      * associada ao mesmo.
      * 
-     * @param botoes
+     * @param metadadosBotao
      *            Metadados do botão.
      * @return O botão, criado uma única vez por identificador.
      */
-    protected BotaoVepBase createButton(MetadadosEdicaoBotaoPainelBotoes botoes) {
+    protected BotaoVepBase createButton(MetadadosEdicaoBotaoPainelBotoes metadadosBotao) {
         // The cache is keyed by identifier, so two definitions with the same identifier share one
         // button and the first one's action.
-        BotaoVepBase botaoVep = buttonCache.get(botoes.getId());
+        BotaoVepBase botaoVep = buttonCache.get(metadadosBotao.getId());
         if (botaoVep == null) {
             // getResource gives null for an icon path it cannot find.
-            ImageIcon icon = new ImageIcon(getClass().getResource(botoes.getIcone()));
+            ImageIcon icon = new ImageIcon(getClass().getResource(metadadosBotao.getIcone()));
 
-            botaoVep = (BotaoVepBase) objectFactory.criarObjeto(botoes);
+            botaoVep = (BotaoVepBase) objectFactory.criarObjeto(metadadosBotao);
             botaoVep.setIcon(icon);
             botaoVep.definirPainel(parentPanel);
             botaoVep.setPreferredSize(new Dimension(30, 30));
             botaoVep.setMinimumSize(new Dimension(30, 30));
             botaoVep.setSize(new Dimension(30, 30));
-            AcaoPainelRegistro p = (AcaoPainelRegistro) objectFactory.obterInstancia(botoes.getAction());
-            p.setPainelExibirRegistro(parentPanel);
-            botaoVep.addActionListener(p);
-            buttonCache.put(botoes.getId(), botaoVep);
+            AcaoPainelRegistro acao = (AcaoPainelRegistro) objectFactory.obterInstancia(metadadosBotao.getAction());
+            acao.setPainelExibirRegistro(parentPanel);
+            botaoVep.addActionListener(acao);
+            buttonCache.put(metadadosBotao.getId(), botaoVep);
             // The shortcut is added even when it is null, so callers of getShortcuts may get null
             // entries.
-            shortcuts.add(p.getConfiguracaoTeclaAtalho());
-            String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
+            shortcuts.add(acao.getConfiguracaoTeclaAtalho());
+            String textoAtalho = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
+                    + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
             // The tooltip is read as HTML so that the shortcut line can break onto a new row.
-            botaoVep.setToolTipText("<html>" + botoes.getTooltip() + s);
+            botaoVep.setToolTipText("<html>" + metadadosBotao.getTooltip() + textoAtalho);
         }
 
         return botaoVep;
@@ -194,15 +194,15 @@ public class RecordButtonPanel extends JPanel {
             includeButton.setPreferredSize(new Dimension(30, 30));
             includeButton.setMinimumSize(new Dimension(30, 30));
             includeButton.setSize(new Dimension(30, 30));
-            AcaoPainelRegistro p = objectFactory.obterInstancia(InsertRecordAction.class);
+            AcaoPainelRegistro acao = objectFactory.obterInstancia(InsertRecordAction.class);
 
-            p.setPainelExibirRegistro(parentPanel);
-            includeButton.addActionListener(p);
+            acao.setPainelExibirRegistro(parentPanel);
+            includeButton.addActionListener(acao);
 
-            String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
-            includeButton.setToolTipText("<html>Incluir Novo Registro" + s);
-            shortcuts.add(p.getConfiguracaoTeclaAtalho());
+            String textoAtalho = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
+                    + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
+            includeButton.setToolTipText("<html>Incluir Novo Registro" + textoAtalho);
+            shortcuts.add(acao.getConfiguracaoTeclaAtalho());
         }
         return includeButton;
     }
@@ -222,14 +222,14 @@ public class RecordButtonPanel extends JPanel {
             // This plain text is replaced by the HTML tooltip set below.
             deleteButton.setToolTipText("Excluir Registro");
 
-            AcaoPainelRegistro p = objectFactory.obterInstancia(AcaoExcluirRegistro.class);
-            p.setPainelExibirRegistro(parentPanel);
-            deleteButton.addActionListener(p);
+            AcaoPainelRegistro acao = objectFactory.obterInstancia(AcaoExcluirRegistro.class);
+            acao.setPainelExibirRegistro(parentPanel);
+            deleteButton.addActionListener(acao);
 
-            String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
-            deleteButton.setToolTipText("<html>Excluir Registro" + s);
-            shortcuts.add(p.getConfiguracaoTeclaAtalho());
+            String textoAtalho = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
+                    + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
+            deleteButton.setToolTipText("<html>Excluir Registro" + textoAtalho);
+            shortcuts.add(acao.getConfiguracaoTeclaAtalho());
         }
 
         return deleteButton;
@@ -248,14 +248,14 @@ public class RecordButtonPanel extends JPanel {
             searchButton.setMinimumSize(new Dimension(30, 30));
             searchButton.setSize(new Dimension(30, 30));
 
-            AcaoPainelRegistro p = objectFactory.obterInstancia(SearchAction.class);
-            p.setPainelExibirRegistro(parentPanel);
-            searchButton.addActionListener(p);
+            AcaoPainelRegistro acao = objectFactory.obterInstancia(SearchAction.class);
+            acao.setPainelExibirRegistro(parentPanel);
+            searchButton.addActionListener(acao);
 
-            String s = p.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
-                    + p.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
-            searchButton.setToolTipText("<html>Pesquisar registro." + s);
-            shortcuts.add(p.getConfiguracaoTeclaAtalho());
+            String textoAtalho = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: "
+                    + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
+            searchButton.setToolTipText("<html>Pesquisar registro." + textoAtalho);
+            shortcuts.add(acao.getConfiguracaoTeclaAtalho());
         }
 
         return searchButton;

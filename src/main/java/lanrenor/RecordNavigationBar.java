@@ -133,8 +133,8 @@ public class RecordNavigationBar extends JPanel {
      */
     private JButton getFirstButton() {
         if (firstButton == null) {
-            ImageIcon i = new ImageIcon(getClass().getResource("/icones/primeiro.gif"));
-            firstButton = new JButton(i);
+            ImageIcon icon = new ImageIcon(getClass().getResource("/icones/primeiro.gif"));
+            firstButton = new JButton(icon);
             firstButton.setPreferredSize(new Dimension(30, 30));
         }
         return firstButton;
@@ -147,8 +147,8 @@ public class RecordNavigationBar extends JPanel {
      */
     private javax.swing.JButton getPreviousButton() {
         if (previousButton == null) {
-            ImageIcon i = new ImageIcon(getClass().getResource("/icones/anterior.gif"));
-            previousButton = new javax.swing.JButton(i);
+            ImageIcon icon = new ImageIcon(getClass().getResource("/icones/anterior.gif"));
+            previousButton = new javax.swing.JButton(icon);
             previousButton.setPreferredSize(new Dimension(30, 30));
         }
         return previousButton;
@@ -193,8 +193,8 @@ public class RecordNavigationBar extends JPanel {
      */
     private javax.swing.JButton getNextButton() {
         if (nextButton == null) {
-            ImageIcon i = new ImageIcon(getClass().getResource("/icones/proximo.gif"));
-            nextButton = new javax.swing.JButton(i);
+            ImageIcon icon = new ImageIcon(getClass().getResource("/icones/proximo.gif"));
+            nextButton = new javax.swing.JButton(icon);
             nextButton.setPreferredSize(new Dimension(30, 30));
         }
         return nextButton;
@@ -207,8 +207,8 @@ public class RecordNavigationBar extends JPanel {
      */
     private javax.swing.JButton getLastButton() {
         if (lastButton == null) {
-            ImageIcon i = new ImageIcon(getClass().getResource("/icones/ultimo.gif"));
-            lastButton = new javax.swing.JButton(i);
+            ImageIcon icon = new ImageIcon(getClass().getResource("/icones/ultimo.gif"));
+            lastButton = new javax.swing.JButton(icon);
             lastButton.setPreferredSize(new Dimension(30, 30));
         }
         return lastButton;
@@ -221,9 +221,9 @@ public class RecordNavigationBar extends JPanel {
      */
     public javax.swing.JButton getSearchButton() {
         if (searchButton == null) {
-            ImageIcon i = new ImageIcon(getClass().getResource("/icones/lupa2.gif"));
+            ImageIcon icon = new ImageIcon(getClass().getResource("/icones/lupa2.gif"));
 
-            searchButton = new javax.swing.JButton(i);
+            searchButton = new javax.swing.JButton(icon);
             searchButton.setPreferredSize(new Dimension(30, 30));
 
         }

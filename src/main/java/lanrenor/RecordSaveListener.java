@@ -13,7 +13,7 @@ public class RecordSaveListener implements RecordChangeListener2 {
     }
 
     @Override
-    public void beforeRecordChange(final RegistroTable tabela, final Registro registroAtual) {
+    public void beforeRecordChange(final RegistroTable tabela, final Registro registroNovo) {
         // Vazio
     }
 
