@@ -371,10 +371,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 				return null;
 			}
 
-			Registro registroSelecionado =
-				((RecordTableModel) getTable().getModel()).getRegistroLinha(linhaSelecionada);
-			
-			return registroSelecionado;
+			return ((RecordTableModel) getTable().getModel()).getRegistroLinha(linhaSelecionada);
  
 		} catch (ExcecaoRegistro e) {
 			errorHandler.handleError(e);
