@@ -63,7 +63,7 @@ public class JEditColecaoTabularComBotaoPesquisar extends JEditColecaoTabularSwi
 			RecordPanel painelExibirRegistro = (RecordPanel)SwingUtilities.getAncestorOfClass(RecordPanel.class, txtCodigo);
 			
 			FabricaObjetosVep fabricaObjetos  = painelExibirRegistro.getFabrica();
-			SearchRecordDialog janelaPesquisa = new SearchRecordDialog(janelaPai, dataSource.getMetadadosRegistro(), fabricaObjetos, (IPersistencia) fabricaObjetos.obterInstancia(IPersistencia.class), painelExibirRegistro.isModoEdicao(), painelExibirRegistro);
+			SearchRecordDialog janelaPesquisa = new SearchRecordDialog(janelaPai, dataSource.getMetadadosRegistro(), fabricaObjetos, fabricaObjetos.obterInstancia(IPersistencia.class), painelExibirRegistro.isModoEdicao(), painelExibirRegistro);
 			
 			janelaPesquisa.setVisible(true);
 			

@@ -50,7 +50,7 @@ public class CriadorAbaPorRegistro extends CriadorAbaBase{
 		// apply.
 		RecordTableModel modelRegistro = RecordTableModel.criar(persistencia, metadadosRegistro, registroPai == null ? 0l : registroPai.getId() , parametrosConsulta, fabricaObjetos);
 		
-		IGerenteObrigatoriedade gerenteObrigatoriedade = (IGerenteObrigatoriedade) fabricaObjetos.obterInstancia( IGerenteObrigatoriedade.class );
+		IGerenteObrigatoriedade gerenteObrigatoriedade = fabricaObjetos.obterInstancia( IGerenteObrigatoriedade.class );
 		// Obligation is worked out with an empty property map, so it depends only on the metadata.
 		EnumTipoObrigatoriedadeRegistro tipoObrigatoriedade = gerenteObrigatoriedade.getTipoObrigatoriedade(metadadosRegistro, new HashMap<String, String>() );
 		
