@@ -13,8 +13,7 @@ public class GeradorTituloCabecalhoRotuloDescritor implements IGeradorTitulo{
 
 	@Override
 	public String getTituloFormatado(MetadadosRegistro metadadosRegistro,Map<String,String> propriedadesRegistro) {
-		String titulo=metadadosRegistro.getRotulo();
-		return UtilString.formatar(titulo);
+		return UtilString.formatar(metadadosRegistro.getRotulo());
 	}
 
 	@Override

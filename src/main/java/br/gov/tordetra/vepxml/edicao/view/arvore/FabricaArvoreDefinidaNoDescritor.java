@@ -50,9 +50,8 @@ public class FabricaArvoreDefinidaNoDescritor
 		for (MetadadosEdicaoArvore metadadosArvore : metadadosArvores) {
 			
 			try {
-				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				// Each tree gets a fresh document.
-				domArvoreRegistros = dbf.newDocumentBuilder().newDocument();
+				domArvoreRegistros = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			} catch (ParserConfigurationException e) {
 				throw new ErroEdicaoArvore(e);
 			}

@@ -32,22 +32,19 @@ public class ModeloArvore
 	@Override
 	public Object getChild(Object parent, int index)
 	{
-		NodoRegistro r = (NodoRegistro) parent;
-		return r.getNodosFilhos().get(index);
+		return ((NodoRegistro) parent).getNodosFilhos().get(index);
 	}
 	
 	@Override
 	public int getChildCount(Object parent)
 	{
-		NodoRegistro r = (NodoRegistro) parent;
-		return r.getNodosFilhos().size();
+		return ((NodoRegistro) parent).getNodosFilhos().size();
 	}
 	
 	@Override
 	public int getIndexOfChild(Object parent, Object child)
 	{
-		NodoRegistro r = (NodoRegistro) parent;
-		List<NodoRegistro> listaRegistros = r.getNodosFilhos();
+		List<NodoRegistro> listaRegistros = ((NodoRegistro) parent).getNodosFilhos();
 		NodoRegistro filho = (NodoRegistro) child;
 
 		int indice = 0;
@@ -72,8 +69,7 @@ public class ModeloArvore
 	@Override
 	public boolean isLeaf(Object node)
 	{
-		NodoRegistro r = (NodoRegistro) node;
-		if (r.getNodosFilhos().size() == 0){
+		if (((NodoRegistro) node).getNodosFilhos().size() == 0){
 			return true;
 		}else{
 			return false;

@@ -83,8 +83,7 @@ public class ArvoreRegistrosSelectionListenerAbas implements ModoEdicaoListener 
 			MetadadosRegistro metadados = descritor.getMetadadosRegistro(idRegistro);
 			// The current edit mode is captured per tab at build time; later calls to
 			// setModoEdicao do not change tabs already built.
-			ConfiguracaoAba config = new ConfiguracaoAba(metadados, props, modoEdicao);
-			configuracoesAbas.add(config);
+			configuracoesAbas.add(new ConfiguracaoAba(metadados, props, modoEdicao));
 		}
 		return configuracoesAbas;
 	}
@@ -96,10 +95,7 @@ public class ArvoreRegistrosSelectionListenerAbas implements ModoEdicaoListener 
 	public PainelExibicao navegarParaRegistro(List<ConfiguracaoAba> configuracoesAbas) {
 		// Each navigation replaces the reference to the previously opened tab pane.
 		painelAberto = new RecordTabbedPane(null, configuracoesAbas, modoEdicao, descritor, fabricaObjetos, false);			
-		PainelExibicao painel = new PainelExibicao(configuracoesAbas.get(0).getMetadadosRegistro(), painelAberto, fabricaObjetos);
-	
-	
-		return painel;
+		return new PainelExibicao(configuracoesAbas.get(0).getMetadadosRegistro(), painelAberto, fabricaObjetos);
 	}
 
 	@Override
