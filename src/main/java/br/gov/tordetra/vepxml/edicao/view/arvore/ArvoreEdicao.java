@@ -99,10 +99,10 @@ public class ArvoreEdicao extends JTree{
 		 * The constructor must take this tree as its only argument; if creating the renderer
 		 * fails, the trace is printed and the old renderer stays.
 		 */
-		public void setCellRenderer(Constructor c) {
+		public void setCellRenderer(Constructor construtor) {
 			Object[] arg={this};
 			try {
-				this.setCellRenderer((TreeCellRenderer)c.newInstance(arg));
+				this.setCellRenderer((TreeCellRenderer)construtor.newInstance(arg));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -112,10 +112,10 @@ public class ArvoreEdicao extends JTree{
 		 * Same rule as setCellRenderer: the listener's constructor takes this tree, and a failure
 		 * only prints the trace.
 		 */
-		public void setTreeSelectionListener(Constructor c) {
+		public void setTreeSelectionListener(Constructor construtor) {
 			Object[] arg={this};
 			try {
-				this.addTreeSelectionListener((TreeSelectionListener)c.newInstance(arg));
+				this.addTreeSelectionListener((TreeSelectionListener)construtor.newInstance(arg));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,9 +236,9 @@ public class ArvoreEdicao extends JTree{
 		    if(nodo.getDadosRegistro() != null && nodo.getDadosRegistro().equals(idDoNo))  
 		        return nodo;  
 		    else if(nodo.getChildCount() >= 0) { 
-		        for (Enumeration e=nodo.children(); e.hasMoreElements(); ) {  
-		            NodoRegistro n = (NodoRegistro)e.nextElement();  
-		            NodoRegistro result = find(n, idDoNo);  
+		        for (Enumeration filhos=nodo.children(); filhos.hasMoreElements(); ) {  
+		            NodoRegistro filho = (NodoRegistro)filhos.nextElement();  
+		            NodoRegistro result = find(filho, idDoNo);  
 		            if (result != null)  
 		                return result;  
 		        }  
