@@ -102,7 +102,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		this.descritor = descritor;
 		this.objectFactory = fabricaObjetos;
 		this.modelo = model;
-		this.sessao = (Sessao) fabricaObjetos.obterInstancia(Sessao.class);
+		this.sessao = fabricaObjetos.obterInstancia(Sessao.class);
 		this.modoEdicao = modoEdicao;
 		this.metadados = metadadosRegistro;
 		this.propriedades = propriedades;
@@ -326,12 +326,10 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		{
 			JEditCampo campoTelaComponent = obterCampo(campo.getId());
 			
-			// The Object cast lets instanceof compile against a type not statically related to
-			// JEditCampo.
-			if ((Object) campoTelaComponent instanceof JEditColecaoTabularSwixml)
+			if (campoTelaComponent instanceof JEditColecaoTabularSwixml)
 			{
 				// Verifica se o campo possui um data source associado(caso contrario as opções serão o proprio mapa de valores válidos em memoria)
-				String idDataSource = ((MetadadosCampo) campo).getMetadadosValorValido().getDataSource();
+				String idDataSource = campo.getMetadadosValorValido().getDataSource();
 				if (idDataSource!=null)
 				{
 					IDataSource dataSource = (IDataSource) objectFactory.obterObjeto(idDataSource);
@@ -343,21 +341,21 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 					{
 						DataSourceTableModel2 tableModel = new DataSourceTableModel2(dataSource);
 						objectFactory.injetarMembros(tableModel);
-						((JEditColecaoTabularSwixml) (Object) campoTelaComponent).setTableModelOpcoes(tableModel);
+						((JEditColecaoTabularSwixml) campoTelaComponent).setTableModelOpcoes(tableModel);
 					}
 					else
 					{
 						DataSourceTableModel tableModel = new DataSourceTableModel(dataSource);
 						objectFactory.injetarMembros(tableModel);
-						((JEditColecaoTabularSwixml) (Object) campoTelaComponent).setTableModelOpcoes(tableModel);
+						((JEditColecaoTabularSwixml) campoTelaComponent).setTableModelOpcoes(tableModel);
 					}
 				}
 				else
 				{
 					// Without a data source, options come from the in-memory map of valid code to
 					// description.
-					Map<String, String> valoresValidos = ((MetadadosCampo) campo).getMetadadosValorValido().getValorDescricao();
-					((JEditColecaoTabularSwixml) (Object) campoTelaComponent).setTableModelOpcoes(new CodeDescriptionTableModel (valoresValidos));
+					Map<String, String> valoresValidos = campo.getMetadadosValorValido().getValorDescricao();
+					((JEditColecaoTabularSwixml) campoTelaComponent).setTableModelOpcoes(new CodeDescriptionTableModel (valoresValidos));
 				}
 			}
 		}
@@ -370,12 +368,12 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	public void registrarListenersFoco()
 	{
 		List campos = metadados.getMetadadosCampos();
-		FocusValidationListener listenerFoco = (FocusValidationListener) objectFactory.obterInstancia(FocusValidationListener.class);
+		FocusValidationListener listenerFoco = objectFactory.obterInstancia(FocusValidationListener.class);
 		for (MetadadosCampo campo : (List<MetadadosCampo>) campos) 
 		{
 			JEditCampo campoAtual = obterCampo(campo.getId());
 			if ( campoAtual!=null && campoAtual instanceof JEditCampo)
-				((JEditCampo) campoAtual).getComponenteEditor().addFocusListener(listenerFoco);
+				campoAtual.getComponenteEditor().addFocusListener(listenerFoco);
 		}
 	}	
 	
@@ -463,13 +461,13 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	{
 		List campos = metadados.getMetadadosCampos();
 
-		observadorGravacaoCampos = (FieldChangeObserver)objectFactory.criarInstancia(FieldChangeObserver.class, new Object[]{this});
+		observadorGravacaoCampos = objectFactory.criarInstancia(FieldChangeObserver.class, new Object[]{this});
 		
 		for (MetadadosCampo campo : (List<MetadadosCampo>) campos) 
 		{
 			JEditCampo campoAtual = obterCampo(campo.getId());
 			if (campoAtual!=null && campoAtual instanceof JEditCampo)
-				((JEditCampo) campoAtual).getInformacao().addObservador(observadorGravacaoCampos);			
+				campoAtual.getInformacao().addObservador(observadorGravacaoCampos);			
 		}
 	}	
 	
@@ -500,7 +498,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	@SuppressWarnings("unchecked")
 	public void adicionarValidadoresAposLeitura()
 	{
-		for ( MetadadosValidador validador : (List<MetadadosValidador>) metadados.getValidadores(EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO) )
+		for ( MetadadosValidador validador : metadados.getValidadores(EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO) )
 		{
 			String campoMsg = validador.getCampoMsg();
 			if (campoMsg!=null && !campoMsg.trim().equals("") )
@@ -527,7 +525,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public JEditCampo obterCampo(String nomeCampo)
 	{
-		MetadadosCampo metadadosCampo = (MetadadosCampo) metadados.getMetadadosCampo(nomeCampo);
+		MetadadosCampo metadadosCampo = metadados.getMetadadosCampo(nomeCampo);
 
 		if (metadadosCampo!=null)
 			return FabricaElementoArvore.buscarCampo(swingEngine, metadadosCampo.getMetadadosEdicao().getComponente(), metadadosCampo.getId());
@@ -641,7 +639,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void ajustarCamposExibidos() 
 	{
-		for (Campo campo : (List<Campo>) registroAtual.getCampos())			
+		for (Campo campo : registroAtual.getCampos())			
 			if ( campo.getMetadadosCampo()!=null && campo.getMetadadosCampo().getMetadadosEdicao().isExibir() )
 			{
 				JEditCampo campoTelaComponent = obterCampo(campo.getID());				
@@ -679,7 +677,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	public void atualizarObrigatoriedade()
 	{
 		List campos = registroAtual.getCampos();
-		IGerenteObrigatoriedade obrigatoriedade = (IGerenteObrigatoriedade)objectFactory.obterInstancia(IGerenteObrigatoriedade.class);
+		IGerenteObrigatoriedade obrigatoriedade = objectFactory.obterInstancia(IGerenteObrigatoriedade.class);
 		for (Campo campo : (List<Campo>) campos) 
 			if ( campo.getMetadadosCampo()!=null  && campo.getMetadadosCampo().getMetadadosEdicao().isExibir() && campo.getMetadadosCampo().getMetadadosEdicao().isHabilitado() )
 			{
@@ -843,7 +841,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		}
 		catch (ExcecaoAcessoPersistencia persistencia) 
 		{
-			((ErrorHandler)objectFactory.obterInstancia(ErrorHandler.class)).handleError(persistencia);
+			objectFactory.obterInstancia(ErrorHandler.class).handleError(persistencia);
 		}
 	}
 
