@@ -122,15 +122,15 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		this.addAncestorListener(new AncestorListener() {
 			
 			@Override
-			public void ancestorRemoved(AncestorEvent arg0) {
+			public void ancestorRemoved(AncestorEvent evento) {
 			}
 			
 			@Override
-			public void ancestorMoved(AncestorEvent arg0) {
+			public void ancestorMoved(AncestorEvent evento) {
 			}
 			
 			@Override
-			public void ancestorAdded(AncestorEvent arg0) {
+			public void ancestorAdded(AncestorEvent evento) {
 				// Any pending highlight from the session is applied each time the panel joins a
 				// visible hierarchy.
 				destacarCampoPendente();
@@ -839,9 +839,9 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 			fecharDataSources();
 			notificarFechamento();
 		}
-		catch (ExcecaoAcessoPersistencia persistencia) 
+		catch (ExcecaoAcessoPersistencia e) 
 		{
-			objectFactory.obterInstancia(ErrorHandler.class).handleError(persistencia);
+			objectFactory.obterInstancia(ErrorHandler.class).handleError(e);
 		}
 	}
 

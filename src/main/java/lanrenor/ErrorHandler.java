@@ -8,6 +8,6 @@ public interface ErrorHandler {
     /**
      * Receives every validation error that the focus listener catches.
      */
-    public void handleError(Throwable mensagem);
+    public void handleError(Throwable erro);
 
 }

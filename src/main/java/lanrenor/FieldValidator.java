@@ -88,7 +88,7 @@ public class FieldValidator extends ValidadorDefault {
             if (resultado instanceof Inconsistencia) {
                 Inconsistencia inconsistencia = (Inconsistencia) resultado;
 
-                byte retornoValidacao;
+                byte severidade;
 
                 // Carrega a mensagem oriunda da inconsistencia.
                 String msg;
@@ -113,13 +113,13 @@ public class FieldValidator extends ValidadorDefault {
                 if (inconsistencia.getTipo() == EnumTipoInconsistencia.ADVERTENCIA) {
                     // Warnings give severity 2 and every other inconsistency gives 3; 0 means
                     // valid.
-                    retornoValidacao = 2;
+                    severidade = 2;
                 } else {
-                    retornoValidacao = 3;
+                    severidade = 3;
                 }
-                setSeveridade(retornoValidacao);
+                setSeveridade(severidade);
 
-                return new RetornoValidacao(retornoValidacao);
+                return new RetornoValidacao(severidade);
             }
 
         }
