@@ -166,8 +166,7 @@ public class EdicaoFactory {
 			configFabricaIoc.registrarInstancia(Sessao.class, edicao.getContextStore());
 			configFabricaIoc.registrarInstancia(ErrorHandler.class, tratadorExcecao);
 			
-			EditPanel2 painel =
-				PanelFactory.criarPainel(
+			return PanelFactory.criarPainel(
 					edicao.getPersistence(),
 					descritorEscrituracao,
 					Collections.singletonList(listener),
@@ -175,8 +174,6 @@ public class EdicaoFactory {
 					sessao,
 					desenhoCabecalhoRelatorio,
 					dataSourceCabecalhoRelatorio);
-			
-			return painel;
 		} catch (FileNotFoundException excecaoArquivo) {
 			throw new RuntimeException(excecaoArquivo);
 		}

@@ -410,9 +410,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 		{
 			for ( MetadadosObservadorRegistroEdicaoVep observador : observadores)
 			{
-				RecordListener observadorRegistro = 
-					(RecordListener) objectFactory.criarObjeto(observador);
-				observadoresRegistros.add(observadorRegistro);
+				observadoresRegistros.add((RecordListener) objectFactory.criarObjeto(observador));
 			}
 		}
 	}	
