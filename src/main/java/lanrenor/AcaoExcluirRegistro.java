@@ -21,7 +21,7 @@ public class AcaoExcluirRegistro extends AcaoTeclaBase
 	{
 		try {
 			if(painelExibirRegistro.getSelectedRecord() != null){
-				ModeloNavegacaoRegistro model = painelExibirRegistro.getModel2();
+				ModeloNavegacaoRegistro model = painelExibirRegistro.getModelo();
 				
 				Registro registroExibido = painelExibirRegistro.getSelectedRecord();
 				// With children the question is asked in the panel's window and warns of cascading

@@ -78,7 +78,7 @@ public class AcaoSalvarRegistro extends AcaoTeclaBase {
 
 	private void salvarRegistro() {
 		try {
-			ModeloNavegacaoRegistro model = painelExibirRegistro.getModel2();
+			ModeloNavegacaoRegistro model = painelExibirRegistro.getModelo();
 			Registro registro = painelExibirRegistro.getSelectedRecord();
 			
 			// Validation blocks the save only when the register does not allow invalid fields to

@@ -41,7 +41,7 @@ public class AtualizadorRegistroListener implements RecordListener {
 			
 		   final Registro ultimoRegistroExibidoFinal = ultimoRegistroExibido;
 
-		   final ModeloNavegacaoRegistro model = painel.getModel2();
+		   final ModeloNavegacaoRegistro model = painel.getModelo();
 		   
 		   // Saving on close is deferred to the Swing event queue, after the close handling
 		   // finishes; model and record are captured before that.
@@ -61,7 +61,7 @@ public class AtualizadorRegistroListener implements RecordListener {
 	public void notificarNavegacaoRegistro( Registro registroNovo, Registro registroAntigo ) {
 		// Navigating to no record (for example after deleting the last one) saves nothing.
 		if ( ativo && registroNovo != null) {
-			salvarAlteracao(painel.getModel2(),registroAntigo);
+			salvarAlteracao(painel.getModelo(),registroAntigo);
 		}
 	}
 	

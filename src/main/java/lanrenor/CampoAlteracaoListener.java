@@ -22,7 +22,7 @@ public class CampoAlteracaoListener implements RecordListener {
     private boolean ativo = true;
     
     @Inject
-    protected ErrorHandler servico;
+    protected ErrorHandler tratadorExcecao;
     
     public CampoAlteracaoListener(EditPanel painel) {
         this.painel = painel;

@@ -30,7 +30,7 @@ public class DefaultRecordListener implements RecordListener{
 	 * null factory.
 	 */
 	@Inject
-	protected ErrorHandler recordService; // Manipulador de erros associados a este listener
+	protected ErrorHandler tratadorExcecao; // Manipulador de erros associados a este listener
 	@Inject
 	protected FabricaObjetosVep factory;//factory
  	

@@ -957,7 +957,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	
 	
 	@Override
-	public ModeloNavegacaoRegistro getModel2() 
+	public ModeloNavegacaoRegistro getModelo() 
 	{
 		return modelo;
 	}

@@ -32,7 +32,7 @@ public class EmptyRecordPanel extends JPanel implements RecordPanel, RecordListe
     }
 
     @Override
-    public ModeloNavegacaoRegistro getModel2() {
+    public ModeloNavegacaoRegistro getModelo() {
         return null;
     }
 

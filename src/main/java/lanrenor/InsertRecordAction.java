@@ -34,7 +34,7 @@ public class InsertRecordAction extends AcaoTeclaBase {
             // A record that is one per parent is blocked when the current parent already has a
             // child of this type.
             if (this.painelExibirRegistro.getMetadados().getTipoOcorrencia() == EnumTipoOcorrencia.UM_POR_PAI) {
-                if (this.painelExibirRegistro.getModel2().existeRegistroFilho(this.painelExibirRegistro.getMetadados(), this.painelExibirRegistro.getModel2().getIdPai())) {
+                if (this.painelExibirRegistro.getModelo().existeRegistroFilho(this.painelExibirRegistro.getMetadados(), this.painelExibirRegistro.getModelo().getIdPai())) {
                     GerenciadorMensagens.getInstancia().exibirAviso("Só pode existir um registro deste tipo.");
                     return;
                 }
@@ -58,7 +58,7 @@ public class InsertRecordAction extends AcaoTeclaBase {
         // delivered into it.
         this.corrigirErroDeEventoAWT();
 
-        PainelRegistroFactory.exibirEmDialogo(registro, this.painelExibirRegistro.isModoEdicao(), this.fabricaObjetos, this.painelExibirRegistro.getModel2(), propriedades);
+        PainelRegistroFactory.exibirEmDialogo(registro, this.painelExibirRegistro.isModoEdicao(), this.fabricaObjetos, this.painelExibirRegistro.getModelo(), propriedades);
     }
 
     /**

@@ -27,8 +27,6 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 
 	protected Map<String, BotaoVepBase> botoes = new HashMap<String, BotaoVepBase>();
 
-	protected FabricaObjetosVep fabricaObjetos2;
-
 	protected JButtonVep botaoSalvar;
 
 	protected JButtonVep botaoFechar;
@@ -37,7 +35,6 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 	public PainelCabecalhoRegistro(MetadadosRegistro metadadosRegistro,
 			RecordPanel painelExibirRegistro, FabricaObjetosVep fabricaObjetos) {
 		super(metadadosRegistro, painelExibirRegistro, fabricaObjetos);
-		this.fabricaObjetos2 = fabricaObjetos;
 		geradorTitulo = fabricaObjetos.obterInstancia(IGeradorTitulo.class);
 		// The panel's own first two buttons are hidden; only the buttons added below are shown.
 		getPainelBotoes().getPrimeiroBotao().setVisible(false);
@@ -47,7 +44,7 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 		
 	/**
 	 * Called from the superclass constructor, before this class's field initializers run, so it
-	 * must not touch botoes, atalhos or fabricaObjetos2. It places the record panel directly,
+	 * must not touch botoes or atalhos. It places the record panel directly,
 	 * without a scroll pane, and adds no tab listener.
 	 */
 	@Override
@@ -152,11 +149,11 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 		BotaoVepBase botaoVep = botoes.get(metadadosBotao.getId());
 		
 		if (botaoVep == null) {
-			botaoVep = (BotaoVepBase)fabricaObjetos2
+			botaoVep = (BotaoVepBase)fabricaObjetos
 					.criarObjeto(metadadosBotao);
 			botaoVep.setText(metadadosBotao.getTexto());
 			botaoVep.definirPainel(painelExibirRegistro);
-			AcaoPainelRegistro acao = (AcaoPainelRegistro)fabricaObjetos2.obterInstancia(metadadosBotao.getAction());
+			AcaoPainelRegistro acao = (AcaoPainelRegistro)fabricaObjetos.obterInstancia(metadadosBotao.getAction());
 			acao.setPainelExibirRegistro(painelExibirRegistro);
 			botaoVep.addActionListener(acao);
 			// The tooltip is HTML, e.g. "<html>Tip<br>Tecla de Atalho: ..." when the action has a
@@ -178,14 +175,14 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 	/**
 	 * Returns the live map, not a copy.
 	 */
-	public Map<String, BotaoVepBase> getBotoes2() {
+	public Map<String, BotaoVepBase> getBotoes() {
 		return botoes;
 	}
 
 	protected void adicionarBotaoSalvar() {
 		botaoSalvar = new JButtonVep("Salvar", painelExibirRegistro);
 		botaoSalvar.setText("Salvar");
-		AcaoPainelRegistro acao = fabricaObjetos2.obterInstancia(AcaoSalvarRegistro.class);
+		AcaoPainelRegistro acao = fabricaObjetos.obterInstancia(AcaoSalvarRegistro.class);
 		acao.setPainelExibirRegistro(painelExibirRegistro);
 		String dica = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
 		
@@ -207,7 +204,7 @@ public class PainelCabecalhoRegistro extends PainelExibicao {
 	protected void adicionarBotaoFechar() {
 		botaoFechar = new JButtonVep("Fechar", painelExibirRegistro);
 		botaoFechar.setText("Fechar");
-		AcaoPainelRegistro acao = fabricaObjetos2.obterInstancia(AcaoCancelar.class);
+		AcaoPainelRegistro acao = fabricaObjetos.obterInstancia(AcaoCancelar.class);
 		acao.setPainelExibirRegistro(painelExibirRegistro);
 		String dica = acao.getConfiguracaoTeclaAtalho() != null ? "<br>Tecla de Atalho: " + acao.getConfiguracaoTeclaAtalho().getDicaTeclaAtalho() : "";
 		

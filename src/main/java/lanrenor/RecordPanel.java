@@ -23,7 +23,7 @@ public interface RecordPanel {
 	 * Modelo acessar os dados da tabela 
 	 * @return modelo de dados
 	 */
-	public ModeloNavegacaoRegistro getModel2();
+	public ModeloNavegacaoRegistro getModelo();
 	
 	/**
 	 * Retorna o registro referente a linha selecionada na tabela.

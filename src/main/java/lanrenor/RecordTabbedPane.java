@@ -25,7 +25,7 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
 
     private static final long serialVersionUID=3959460717667023901L;
 
-    protected List<ConfiguracaoAba> registroAbas;
+    protected List<ConfiguracaoAba> configuracoesAbas;
 
     protected DescritorEscrituracao descritor;
 
@@ -51,7 +51,7 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
                             final FabricaObjetosVep fabricaObjetos,
                             final boolean exibirBotaoFecharAbas) {
         super(exibirBotaoFecharAbas);
-        this.registroAbas = configuracoesAbas;
+        this.configuracoesAbas = configuracoesAbas;
         this.descritor = descritor;
         this.fabricaObjetos = fabricaObjetos;
         this.registroPai = registroPai;
@@ -65,7 +65,7 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
         try {
             // Each created tab is added in list order, and the tab index used later by showRecord
             // depends on this same order.
-            final List<Aba> abas = ColetorAbas.getInstance().collectAbas(this.registroAbas, this.registroPai, this.fabricaObjetos);
+            final List<Aba> abas = ColetorAbas.getInstance().collectAbas(this.configuracoesAbas, this.registroPai, this.fabricaObjetos);
             if (abas.size() > 0) {
                 for (final Aba aba : abas) {
                     this.addTab(aba.getTitle(), null, aba.getComponent(), aba.getTooltip());
@@ -115,11 +115,11 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
      * @return the modelo
      */
     @Override
-    public ModeloNavegacaoRegistro getModel2() {
+    public ModeloNavegacaoRegistro getModelo() {
         // Delegates to the selected tab; yields null when no tab is selected or the tab is not a
         // RecordPanel.
         if (this.getSelectedComponent() instanceof RecordPanel) {
-            return ((RecordPanel) this.getSelectedComponent()).getModel2();
+            return ((RecordPanel) this.getSelectedComponent()).getModelo();
         }
         return null;
     }
@@ -169,7 +169,7 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
                 return;
             }
             final int nivelDoRegistroAtual = PainelRegistroFactory.calcularNivel(metadadosRegistro);
-            final List<Registro> registrosAscendentes = this.getModel2().obterRegistrosFilhos(registro);
+            final List<Registro> registrosAscendentes = this.getModelo().obterRegistrosFilhos(registro);
             // Picks the ancestor at the current level (list index level minus one), falling back
             // to the record itself when the list is shorter. For example, level 2 with three
             // ascendants takes index 1.
@@ -178,7 +178,7 @@ public class RecordTabbedPane extends AbasBase implements RecordPanel {
             // Only visible configurations count toward the index; each one adds its tab count
             // until one reports the record's tab, so the offset is cumulative. For example, counts
             // 2 and 3, then a hit at 1, select tab 6.
-            for (final ConfiguracaoAba configuracaoAba : this.registroAbas) {
+            for (final ConfiguracaoAba configuracaoAba : this.configuracoesAbas) {
                 if (configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().isExibir()) {
                     final ICriadorAba criadorAbas = (ICriadorAba) this.fabricaObjetos.criarObjeto(configuracaoAba.getMetadadosRegistro().getMetadadosEdicaoRegistro().getMetadadosCriadorAbas());
                     final int indiceAbaVerificada = criadorAbas.getIndiceAba(configuracaoAba, registroNoNivelAtual);

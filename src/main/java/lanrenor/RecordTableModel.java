@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
 public class RecordTableModel extends ModeloNavegacaoRegistro implements
 		TableModel {
 
-	protected List<TableModelListener> listeners2 = new ArrayList<TableModelListener>();
+	protected List<TableModelListener> tableModelListeners = new ArrayList<TableModelListener>();
 	protected List<MetadadosCampo> camposExibidos = new ArrayList<MetadadosCampo>();
 	protected IConfiguradorComponenteSwixml[] componentes;
 	@Inject
@@ -117,7 +117,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 
 	@Override
 	public void addTableModelListener(TableModelListener listener) {
-		listeners2.add(listener);
+		tableModelListeners.add(listener);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 
 	@Override
 	public void removeTableModelListener(TableModelListener listener) {
-		listeners2.remove(listener);
+		tableModelListeners.remove(listener);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 		linhaCache = -1;
 		TableModelEvent evento = new TableModelEvent(this, linhaRegistro,
 				linhaRegistro, TableModelEvent.ALL_COLUMNS, tipoEvento);
-		for (TableModelListener listener : listeners2) {
+		for (TableModelListener listener : tableModelListeners) {
 			listener.tableChanged(evento);
 		}
 	}
@@ -307,7 +307,7 @@ public class RecordTableModel extends ModeloNavegacaoRegistro implements
 	protected void notificarListeners() {
 		linhaCache = -1;
 		TableModelEvent evento = new TableModelEvent(this);
-		for (TableModelListener listener : listeners2) {
+		for (TableModelListener listener : tableModelListeners) {
 			listener.tableChanged(evento);
 		}
 	}

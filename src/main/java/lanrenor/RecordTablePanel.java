@@ -355,7 +355,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 	}
 
 	@Override
-	public ModeloNavegacaoRegistro getModel2() {
+	public ModeloNavegacaoRegistro getModelo() {
 		// The cast assumes the table model also implements ModeloNavegacaoRegistro.
 		// RecordTableModel is the model set by the constructor.
 		return (ModeloNavegacaoRegistro) getTable().getModel();
@@ -437,7 +437,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
             // selected.
             int nivelDoRegistroAtual =
                 PainelRegistroFactory.calcularNivel(metadados);
-            List<Registro> registrosAscendentes = getModel2().obterRegistrosFilhos(registro);
+            List<Registro> registrosAscendentes = getModelo().obterRegistrosFilhos(registro);
             
             // If the list is too short for this level, the record itself is used.
             Registro registroNoNivelAtual = registrosAscendentes.size() > (nivelDoRegistroAtual - 1) ? 
@@ -537,7 +537,7 @@ public class RecordTablePanel extends JSplitPane implements RecordPanel{
 		try {
 			// Persisting here only closes the model iterator; a failure is printed and not passed
 			// on.
-			getModel2().fecharIterador();
+			getModelo().fecharIterador();
 		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}		

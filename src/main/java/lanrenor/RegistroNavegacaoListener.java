@@ -18,7 +18,7 @@ public class RegistroNavegacaoListener implements RecordListener {
     private boolean ativo = true;
 
     @Inject
-    protected ErrorHandler servico;
+    protected ErrorHandler tratadorExcecao;
 
     @Inject
     protected FabricaObjetosVep fabricaObjetos;

@@ -72,8 +72,8 @@ public class RegistroScrollPane extends JScrollPane implements RecordPanel {
     }
 
     @Override
-    public ModeloNavegacaoRegistro getModel2() {
-        return this.painel.getModel2();
+    public ModeloNavegacaoRegistro getModelo() {
+        return this.painel.getModelo();
     }
 
     @Override

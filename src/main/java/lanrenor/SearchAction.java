@@ -17,7 +17,7 @@ public class SearchAction extends AcaoTeclaBase {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ModeloNavegacaoRegistro modelo = painelExibirRegistro.getModel2();
+		ModeloNavegacaoRegistro modelo = painelExibirRegistro.getModelo();
 
 		SearchRecordDialog2 dialogo = new SearchRecordDialog2(
 				SwingUtilities.getWindowAncestor((Component) painelExibirRegistro),

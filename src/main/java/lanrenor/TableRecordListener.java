@@ -57,7 +57,7 @@ public class TableRecordListener implements RecordChangeListener2{
 			// The table must sit inside a RecordTablePanel; findAncestor would otherwise return
 			// null, and this line would throw.
 			RecordTablePanel painelPai  = RecordTablePanel.findAncestor(tabela);
-			PainelRegistroFactory.exibirEmDialogo(registro, modoEdicao, fabrica, painelPai.getModel2(), painelPai.getPropriedades());
+			PainelRegistroFactory.exibirEmDialogo(registro, modoEdicao, fabrica, painelPai.getModelo(), painelPai.getPropriedades());
 		}
 	}
 }
