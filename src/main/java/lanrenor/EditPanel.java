@@ -255,7 +255,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	
 	public Document criarDocumento()
 	{
-		return ScreenBuilder.buildScreen(metadados, modoEdicao, (Map) sessao.obterAtributo("map_objetos_customizados"), objectFactory);
+		return ScreenBuilder.buildScreen(metadados, modoEdicao, (Map) sessao.obterAtributo(EditionTreeBuilder.CUSTOM_COMPONENTS_KEY), objectFactory);
 	}	
 		
 	
@@ -367,9 +367,9 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void registrarListenersFoco()
 	{
-		List campos = metadados.getMetadadosCampos();
+		List<MetadadosCampo> campos = metadados.getMetadadosCampos();
 		FocusValidationListener listenerFoco = objectFactory.obterInstancia(FocusValidationListener.class);
-		for (MetadadosCampo campo : (List<MetadadosCampo>) campos) 
+		for (MetadadosCampo campo : campos) 
 		{
 			JEditCampo campoAtual = obterCampo(campo.getId());
 			if ( campoAtual!=null && campoAtual instanceof JEditCampo)
@@ -457,11 +457,11 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void carregarObservadorCampos()
 	{
-		List campos = metadados.getMetadadosCampos();
+		List<MetadadosCampo> campos = metadados.getMetadadosCampos();
 
 		observadorGravacaoCampos = objectFactory.criarInstancia(FieldChangeObserver.class, new Object[]{this});
 		
-		for (MetadadosCampo campo : (List<MetadadosCampo>) campos) 
+		for (MetadadosCampo campo : campos) 
 		{
 			JEditCampo campoAtual = obterCampo(campo.getId());
 			if (campoAtual!=null && campoAtual instanceof JEditCampo)
@@ -674,9 +674,9 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	 */
 	public void atualizarObrigatoriedade()
 	{
-		List campos = registroAtual.getCampos();
+		List<Campo> campos = registroAtual.getCampos();
 		IGerenteObrigatoriedade obrigatoriedade = objectFactory.obterInstancia(IGerenteObrigatoriedade.class);
-		for (Campo campo : (List<Campo>) campos) 
+		for (Campo campo : campos) 
 			if ( campo.getMetadadosCampo()!=null  && campo.getMetadadosCampo().getMetadadosEdicao().isExibir() && campo.getMetadadosCampo().getMetadadosEdicao().isHabilitado() )
 			{
 				JEditCampo campoTela = obterCampo(campo.getID());
@@ -717,14 +717,14 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 	{
 		if (sessao!=null)
 		{
-			String idCampo = (String) sessao.obterAtributo("ID_CAMPO_DESTACAR");
-			String mensagemCampo = (String) sessao.obterAtributo("MSG_CAMPO_DESTACAR");
-			String tipoInconsistencia = (String) sessao.obterAtributo( "MSG_TIPO_INCONSISTENCIA" );
+			String idCampo = (String) sessao.obterAtributo(InconsistencyListener.HIGHLIGHT_FIELD_ID);
+			String mensagemCampo = (String) sessao.obterAtributo(InconsistencyListener.HIGHLIGHT_MSG);
+			String tipoInconsistencia = (String) sessao.obterAtributo( InconsistencyListener.MSG_TIPO_INCONSISTENCIA );
 			
 			if ( idCampo!=null && !"Não se Aplica".equals(idCampo) )
 			{
 				destacarCampo(idCampo, true, tipoInconsistencia.equals("A") ? Color.YELLOW : Color.RED);
-				sessao.adicionarAtributo("ID_CAMPO_DESTACAR", null);
+				sessao.adicionarAtributo(InconsistencyListener.HIGHLIGHT_FIELD_ID, null);
 			}
 	
 			// The message is handled independently of the border highlight, including for "Não se
@@ -732,7 +732,7 @@ public class EditPanel extends javax.swing.JPanel implements RecordPanel
 			if (mensagemCampo!=null)
 			{
 				exibirMensagemCampo(idCampo, mensagemCampo, tipoInconsistencia.equals("A") ? (byte)2 : (byte)3);
-				sessao.adicionarAtributo("MSG_CAMPO_DESTACAR", null);
+				sessao.adicionarAtributo(InconsistencyListener.HIGHLIGHT_MSG, null);
 			}
 		}
 	}

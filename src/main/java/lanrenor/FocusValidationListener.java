@@ -138,7 +138,7 @@ public class FocusValidationListener implements AWTEventListener, FocusListener 
         if (event.getID() == MouseEvent.MOUSE_PRESSED && enabled) {
             // A press on the component that already owns the focus is not a transition and is left
             // alone.
-            if (FocusManager.getCurrentManager().getFocusOwner() != ((MouseEvent) event).getComponent()) {
+            if (FocusManager.getCurrentManager().getFocusOwner() != eventoMouse.getComponent()) {
                 try {
                     validateFocusChange(FocusManager.getCurrentManager().getFocusOwner(),
                             eventoMouse.getComponent(), eventoMouse, true);

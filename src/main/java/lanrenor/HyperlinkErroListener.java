@@ -133,9 +133,9 @@ public class HyperlinkErroListener implements JRHyperlinkListener {
 	       if (registro != null) {
 	    	   // The session attributes are set only for a found record, before destacarCampo, so
 	    	   // the highlight can read them.
-	    	   parametrosDestaque.adicionarAtributo( "ID_CAMPO_DESTACAR", idCampo );
-	    	   parametrosDestaque.adicionarAtributo( "MSG_CAMPO_DESTACAR", msgErro );
-	    	   parametrosDestaque.adicionarAtributo( "MSG_TIPO_INCONSISTENCIA", tipoInconsistencia );
+	    	   parametrosDestaque.adicionarAtributo( InconsistencyListener.HIGHLIGHT_FIELD_ID, idCampo );
+	    	   parametrosDestaque.adicionarAtributo( InconsistencyListener.HIGHLIGHT_MSG, msgErro );
+	    	   parametrosDestaque.adicionarAtributo( InconsistencyListener.MSG_TIPO_INCONSISTENCIA, tipoInconsistencia );
 	    	   listenerSelecaoErro.destacarCampo(arvoreEdicao, idErro, msgErro, metadadosRegistro, idCampo,registro);
 	       } else {
 	    	   GerenciadorMensagens.getInstancia().exibirMensagem(mensagemRegistroNaoEncontrado);

@@ -55,14 +55,6 @@ public class PainelExibicao extends BasePanel {
 		constraintsPnlVazio.weighty = 0.0;
 		constraintsPnlVazio.gridy = 5;
 
-		// botao Fechar
-		GridBagConstraints contraintsBtnFechar = new GridBagConstraints();
-		contraintsBtnFechar.gridx = 0;
-		contraintsBtnFechar.fill = GridBagConstraints.HORIZONTAL;
-		contraintsBtnFechar.weightx = 1.0;
-		contraintsBtnFechar.insets = new Insets(5, 10, 10, 10);
-		contraintsBtnFechar.gridy = 3;
-
 		// Painel de Dados do Registro
 		GridBagConstraints constraintsPnlDadosRegistro = new GridBagConstraints();
 		constraintsPnlDadosRegistro.gridx = 0;

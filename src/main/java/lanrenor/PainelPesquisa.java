@@ -391,7 +391,7 @@ public class PainelPesquisa extends JXTaskPane {
             // "map_objetos_customizados".
             document.appendChild(ScreenBuilder.createEditElement(document, this.metadadosRegistro,
                     campo, componente, false, true, (Map) this.fabricaObjetos.obterInstancia(Sessao.class).obterAtributo(
-                            "map_objetos_customizados"), fabricaObjetos));
+                            EditionTreeBuilder.CUSTOM_COMPONENTS_KEY), fabricaObjetos));
 
             org.jdom.Document jdomDocument = new DOMBuilder().build(document);
             SwingEngine swingEngine = new SwingEngine();
