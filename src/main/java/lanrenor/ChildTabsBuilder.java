@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * Rebuilds the child-record tabs below a record table each time its selected record changes,
  * keeping the previously selected tab title when it still exists.
  */
-public class ChildTabsBuilder implements RecordChangeListener2 {
+public class ChildTabsBuilder implements RecordSelectionListener {
  
     protected boolean editMode;
     protected DescritorEscrituracao descriptor;

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Placeholder panel: every query returns null or false and every action does nothing.
  */
-public class EmptyRecordPanel extends JPanel implements RecordPanel, RecordListener2 {
+public class EmptyRecordPanel extends JPanel implements RecordPanel, RecordEventListener {
 
     /**
      * The message argument is ignored; nothing is displayed.

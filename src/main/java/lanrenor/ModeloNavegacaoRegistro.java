@@ -34,7 +34,7 @@ public class ModeloNavegacaoRegistro
 	
 	protected MetadadosRegistro metadadosRegistro;
 	
-	protected List<RecordListener2> listeners =  new ArrayList<RecordListener2>();
+	protected List<RecordEventListener> listeners =  new ArrayList<RecordEventListener>();
 	
 	/**
 	 * Kept as a local counter and adjusted on insert and delete, while getTotalRegistros asks the
@@ -83,12 +83,12 @@ public class ModeloNavegacaoRegistro
 		return iterador;
 	}
 	
-	public void adicionarListener( RecordListener2 listener )
+	public void adicionarListener( RecordEventListener listener )
 	{
 		listeners.add( listener );
 	}
 
-	public List<RecordListener2> getListeners()
+	public List<RecordEventListener> getListeners()
 	{
 		return listeners;
 	}
@@ -96,7 +96,7 @@ public class ModeloNavegacaoRegistro
 	
 	protected void notificarListeners( RegistroEvent evento ) throws ExcecaoAcessoPersistencia, ExcecaoRegistro
 	{		
-		for ( RecordListener2 listener : listeners )
+		for ( RecordEventListener listener : listeners )
 		{
 			listener.onRecordEvent( evento );
 		}		

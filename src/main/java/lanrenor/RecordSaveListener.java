@@ -3,7 +3,7 @@ package lanrenor;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 
-public class RecordSaveListener implements RecordChangeListener2 {
+public class RecordSaveListener implements RecordSelectionListener {
 
     protected FabricaObjetosVep fabricaObjetos;
 

@@ -33,13 +33,13 @@ import javax.swing.table.TableModel;
 
 /**
  * Table of records whose column widths come from the record metadata, and which forwards selection
- * and double clicks to RecordChangeListener2 listeners.
+ * and double clicks to RecordSelectionListener listeners.
  */
 public class RegistroTable extends TabelaBase {
 	protected ErrorHandler tratadorExcecao;
     protected MetadadosRegistro metadados;
     protected List<Registro> registros;
-    protected List<RecordChangeListener2> listeners = new ArrayList<RecordChangeListener2>();
+    protected List<RecordSelectionListener> listeners = new ArrayList<RecordSelectionListener>();
     /**
      * Sum of the column widths measured in the last sizing pass; the resize listener compares it
      * with the parent width.
@@ -147,7 +147,7 @@ public class RegistroTable extends TabelaBase {
 
     }
 
-    public void addSelecaoListener(RecordChangeListener2 selecaoRegistroListener) {
+    public void addSelecaoListener(RecordSelectionListener selecaoRegistroListener) {
         listeners.add(selecaoRegistroListener);
     }
 
@@ -317,7 +317,7 @@ public class RegistroTable extends TabelaBase {
             if ( linhaSelecionada != -1) {
                 Registro registroSelecionado = ((RecordTableModel) getModel()).getRegistroLinha(linhaSelecionada);
     
-                for (RecordChangeListener2 listener : listeners) {
+                for (RecordSelectionListener listener : listeners) {
                     listener.beforeRecordChange(this, registroSelecionado);
                 }
             }
@@ -342,7 +342,7 @@ public class RegistroTable extends TabelaBase {
             if ( linhaSelecionada != -1) {
 	            Registro registroSelecionado = ((RecordTableModel) getModel()).getRegistroLinha(linhaSelecionada);
 	
-	            for (RecordChangeListener2 listener : listeners) {
+	            for (RecordSelectionListener listener : listeners) {
 	                listener.afterRecordChange(this, registroSelecionado);
 	            }
             }

@@ -6,7 +6,7 @@ import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 /**
  * Table listener that reapplies mandatory-field modifiers after the row changes.
  */
-public class TabelaRegistroListener implements RecordChangeListener2 {
+public class TabelaRegistroListener implements RecordSelectionListener {
 	protected FabricaObjetosVep fabrica;
 		
 	public TabelaRegistroListener(

@@ -9,7 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
  * registro neste painel principal do modo de edição.
  * 
  */
-public class TableRecordListener implements RecordChangeListener2{
+public class TableRecordListener implements RecordSelectionListener{
 	
 	/**
 	 * Indica que o componente é utilizado para edição de dados 

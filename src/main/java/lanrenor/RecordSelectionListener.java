@@ -6,7 +6,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
  * Interface para uma classe que atue como ouvinte de alterações na seleção de
  * registros de uma tabela de registros.
  */
-public interface RecordChangeListener2 {
+public interface RecordSelectionListener {
 
     /**
      * Called once the new record has been selected.

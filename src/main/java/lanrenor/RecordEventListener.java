@@ -7,7 +7,7 @@ import java.util.EventListener;
 /**
  * Observador de eventos de registro
  */
-public interface RecordListener2 extends EventListener {
+public interface RecordEventListener extends EventListener {
     /**
      * @param e evento do registro
      * @exception  ExcecaoAcessoPersistencia  quando der erro de acesso a persistencia.
