@@ -7,7 +7,6 @@ import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 
 import java.awt.GridBagConstraints;
-import java.awt.Insets;
 import java.util.List;
 import java.util.Map;
 
@@ -187,10 +186,6 @@ public class RecordSearchPanel extends BasePanel {
 			/************************************************
 			 * Posicao dos componentes no painel
 			 **********************************************/
-			GridBagConstraints constraintsPnlPesquisarPorCampo = new GridBagConstraints();
-			// These constraints are never passed to add, so they have no effect.
-			constraintsPnlPesquisarPorCampo.fill = GridBagConstraints.HORIZONTAL; constraintsPnlPesquisarPorCampo.gridx = 0; constraintsPnlPesquisarPorCampo.gridwidth = 5; constraintsPnlPesquisarPorCampo.gridy = 0; constraintsPnlPesquisarPorCampo.weightx = 1.0; constraintsPnlPesquisarPorCampo.weighty = 0.0; constraintsPnlPesquisarPorCampo.insets = new Insets(10,10,10,10); constraintsPnlPesquisarPorCampo.anchor = GridBagConstraints.WEST;
-			
 			GridBagConstraints constraintsPnlRegistroTabular = new GridBagConstraints();
 			constraintsPnlRegistroTabular.gridx = 0; constraintsPnlRegistroTabular.gridy = 1; constraintsPnlRegistroTabular.weightx=1.0;constraintsPnlRegistroTabular.weighty=1.0;constraintsPnlRegistroTabular.fill = GridBagConstraints.BOTH;constraintsPnlRegistroTabular.gridwidth = 1;	
 			
